@@ -1,0 +1,34 @@
+package com.example.administrator.biqu.business;
+
+import com.example.administrator.biqu.config.NetConfig;
+import com.example.administrator.biqu.model.Model_search;
+import com.example.administrator.biqu.model.Search_item;
+import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Request;
+
+public class SearchApi {
+    //首次进入 我的关注
+    public static void search_tuijian( BiquHttpResponseHandler responseHandler) {
+        Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/follow_tuijian");
+        request.post(responseHandler.getHandler(5016, Model_search.class));
+    }
+
+    //热搜&&搜索
+    public static void search(String type, String action, String id, BiquHttpResponseHandler responseHandler) {
+        // Arguments are renamed on the wire: type goes as key, action as page and id as size.
+        // Callers must pass the search key, page and page size in that order.
+        Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/seach_user");
+        request.addParameter("key", type);
+        request.addParameter("page", action);
+        request.addParameter("size", id);
+        request.post(responseHandler.getHandler(5017, Search_item.class));
+    }
+
+    //关闭
+    public static void close( String id,BiquHttpResponseHandler responseHandler) {
+        Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/seach_user");
+        request.addParameter("seeding_id", id);
+        request.post(responseHandler.getHandler(1, null));
+    }
+
+}

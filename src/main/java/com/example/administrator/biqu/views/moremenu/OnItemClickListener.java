@@ -1,0 +1,8 @@
+package com.example.administrator.biqu.views.moremenu;
+
+/**
+ * Click callback for the more menu; it receives one int per click.
+ */
+public interface OnItemClickListener {
+    void onclick(int ack);
+}
