@@ -109,7 +109,7 @@ public class ContributeChartActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         List<RankInfo> ranks = new ArrayList<>();
-        mRecyclerViewAdapter = new RecyclerViewAdapter<RankInfo>(getContext(), ranks, new RecyclerViewAdapter.OnViewHolderListener() {
+        mRecyclerViewAdapter = new RecyclerViewAdapter<RankInfo, RankHolder>(getContext(), ranks, new RecyclerViewAdapter.OnViewHolderListener() {
             @Override
             public RecyclerViewHolder onCreate() {
                 View view = getLayoutInflater().inflate(R.layout.activity_contribute_chart_item, null);

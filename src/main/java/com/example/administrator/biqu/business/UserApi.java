@@ -2,6 +2,7 @@ package com.example.administrator.biqu.business;
 
 import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.BiquUserInfo;
+import com.example.administrator.biqu.model.Black_model;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.model.MemberBaseInfo;
 import com.example.administrator.biqu.model.OrderInfo;
@@ -54,6 +55,7 @@ public class UserApi {
         req.addParameter("type", type);
         req.addParameter("page", page);
         req.addParameter("size", size);
+        req.post(handler.getHandler(5055, Black_model.class));
     }
 
     //type 状态 1 固定房主 2 禁言 3 黑名单
@@ -63,6 +65,7 @@ public class UserApi {
         req.addParameter("tomember_id", tomemeber_id);
         req.addParameter("type", type);
         req.addParameter("action", action);
+        req.post(handler == null ? null : handler.getHandler(5056, null));
     }
 
 

@@ -96,6 +96,8 @@ public class GiftAnimationManager extends Presenter implements GiftShowHelper.On
         this.sendList.clear();
         this.showList.clear();
         this.showHolders.clear();
+        this.showBigList.clear();
+        this.isSending = false;
         this.mGiftShowHelper.reset();
     }
 

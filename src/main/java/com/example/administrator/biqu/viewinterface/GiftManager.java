@@ -10,6 +10,7 @@ import com.example.administrator.biqu.network.BiquHttpResponseHandler;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
 
 import java.util.LinkedHashMap;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,9 +87,8 @@ public class GiftManager {
         if (listInfo == null || listInfo.gift.isEmpty()) {
             newList = null;
         } else {
-            // This is the shared listInfo.gift list itself, so the replacements below also change
-            // the normal list.
-            newList = listInfo.gift;
+            // A copy, so the replacements below leave the shared normal list as it is.
+            newList = new ArrayList<>(listInfo.gift);
         }
 
         // With no normal list, the exclusive list is stored as is, even if it is null.

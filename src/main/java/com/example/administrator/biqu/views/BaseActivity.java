@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
         if (emptyPageView == null) {
             emptyPageView = findViewById(R.id.layEmpty);
             if (emptyPageView == null) {
-                emptyPageView = LayoutInflater.from(getContext()).inflate(R.layout.activity_empty, (ViewGroup) getTopView());
+                emptyPageView = LayoutInflater.from(getContext()).inflate(R.layout.activity_empty, (ViewGroup) getTopView()).findViewById(R.id.layEmpty);
             }
 
         }

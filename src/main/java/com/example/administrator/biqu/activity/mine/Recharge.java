@@ -60,7 +60,7 @@ public class Recharge extends BaseActivity{
                 finish();
             }
         });
-        adapters=new RecyclerViewAdapter<Recharge_list>(this, new RecyclerViewAdapter.OnViewHolderListener<RecyclerViewHolder<Recharge_list>>() {
+        adapters=new RecyclerViewAdapter<Recharge_list, RecyclerViewHolder<Recharge_list>>(this, new RecyclerViewAdapter.OnViewHolderListener<RecyclerViewHolder<Recharge_list>>() {
             @Override
             public RecyclerViewHolder<Recharge_list> onCreate() {
                 View view = getLayoutInflater().inflate(R.layout.charge_item, null);

@@ -1,0 +1,6 @@
+package com.example.administrator.biqu.model;
+
+public class Model_income {
+    public String charm;
+    public String money;
+}

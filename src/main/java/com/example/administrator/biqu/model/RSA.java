@@ -1,0 +1,4 @@
+package com.example.administrator.biqu.model;
+
+public class RSA {
+}

@@ -1,0 +1,5 @@
+package com.example.administrator.biqu.model;
+
+public class Seeding {
+    public String id;
+}

@@ -1,0 +1,5 @@
+package com.example.administrator.biqu.model;
+
+public class Weixin_result {
+    public Weixin_item RSA;
+}

@@ -1,0 +1,7 @@
+package com.example.administrator.biqu.model;
+
+public class Welcome_img {
+    public String img;
+    public String href;
+    public String title;
+}
