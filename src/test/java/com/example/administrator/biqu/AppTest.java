@@ -3,12 +3,21 @@ package com.example.administrator.biqu;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
+import com.example.administrator.biqu.config.NetConfig;
+import com.example.administrator.biqu.model.LoginInfo;
+import com.example.administrator.biqu.viewinterface.LoginManager;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
@@ -31,16 +40,34 @@ public abstract class AppTest {
         }
     }
 
-    /** Lets the server's replies and the main looper's posts run for about the given time. */
+    /**
+     * Lets the main looper's clock run the given time, four times as fast as the real one, so the
+     * server's replies and the stand-ins' threads keep up.
+     */
     protected static void idle(long millis) {
-        for (long t = 0; t < millis; t += 20) {
+        for (long t = 0; t < millis; t += 40) {
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * Signs in a WeChat identity on the server and keeps it as the app's login, as Login_Activity
+     * does after its authorisation.
+     */
+    protected static LoginInfo login(String openid, String nickname) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(NetConfig.URL.API_BASE + "/public/register").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("type=2&authtoken=" + openid + "&nickname=" + URLEncoder.encode(nickname, "UTF-8")
+                + "&sex=1&img=").getBytes("UTF-8"));
+        String body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        LoginInfo info = JSON.parseObject(JSON.parseObject(body).getString("data"), LoginInfo.class);
+        LoginManager.saveCache(info);
+        return info;
     }
 
     protected static <T extends Activity> T open(Class<T> c, Intent intent) {
