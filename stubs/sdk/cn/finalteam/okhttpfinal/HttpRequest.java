@@ -20,7 +20,8 @@ public class HttpRequest {
     public static final int ERROR_NETWORK = 1001;
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public static void post(String url, RequestParams params, final BaseHttpRequestCallback<String> callback) {
+    public static void post(String url, RequestParams params, BaseHttpRequestCallback<String> given) {
+        final BaseHttpRequestCallback<String> callback = given != null ? given : new BaseHttpRequestCallback<String>();
         final Handler main = new Handler(Looper.getMainLooper());
         Request request;
         try {

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.example.administrator.biqu.activity.WelcomeActivity;
 
 /**
- * Process-wide crash handler. It shows a toast, schedules WelcomeActivity to start, and closes the
- * app's activities.
+ * Process-wide crash handler. It shows a toast, schedules WelcomeActivity to start, closes the
+ * app's activities and ends the process.
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -52,6 +52,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             mgr.set(AlarmManager.RTC, System.currentTimeMillis(),
                     restartIntent);
             application.finishActivity();
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 

@@ -133,7 +133,7 @@ public class AppUpdateActivity extends BaseActivity {
                         if (autoInstall) {
                             installApk(installPath);
                         } else {
-                            mTasksView.setProgress(100, "点击安装");
+                            setOnInstallClick();
                         }
                     }
                 });

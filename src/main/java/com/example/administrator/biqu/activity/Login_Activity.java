@@ -160,7 +160,8 @@ public class Login_Activity extends BaseActivity implements LoginView {
     }
 
     public void onClick(View view) {
-        showProgressDialog("授权中...", false);
+        if (view.getId() != R.id.iv_mobile)
+            showProgressDialog("授权中...", false);
         switch (view.getId()) {
             case R.id.iv_weixin:
                 // Without WeChat installed the dialog is hidden, but authLogin still runs.

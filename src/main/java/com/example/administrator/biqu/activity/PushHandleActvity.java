@@ -24,7 +24,7 @@ public class PushHandleActvity extends BaseActivity {
             // All extras are copied, so the welcome screen gets the push data when the user is not
             // logged in.
             if (LoginManager.isLogin()) {
-                notificationIntent.setClass(getContext(), Push.getPushClass(actionType));
+                notificationIntent.setClass(getContext(), isRunning ? Push.getPushClass(actionType) : MainActivity.class);
             } else {
                 notificationIntent.setClass(getContext(), WelcomeActivity.class);
             }

@@ -537,8 +537,8 @@ public class Share_item_Activity extends BaseActivity {
 
     /**
      * A bottom dialog spanning the screen width, with its delete button relabelled for
-     * blacklisting. Confirming sends black_remove with "1", "1" through handler1, which ignores
-     * that reply.
+     * blacklisting. Confirming sends black_remove with type "3" (黑名单) and action "1" through
+     * handler1, which ignores that reply.
      */
     public void setmPicChangeDialog(final Model_share_item list) {
         mPicChangeDialog = new Dialog(this, R.style.floag_dialog);
@@ -565,7 +565,7 @@ public class Share_item_Activity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                UserApi.black_remove(list.id, "1", "1",handler1);
+                UserApi.black_remove(list.id, "3", "1",handler1);
                 mPicChangeDialog.dismiss();
             }
         });

@@ -332,11 +332,23 @@ public class Fragment_list extends BaseLiveListFrag {
         }
         adapters = new ViewPager_Adapter(list1);
         viewPager.setAdapter(adapters);
+        // The banner turns every 3 s from the first update on.
+        if (timer == null) {
+            timer = new Timer();
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    handler1.sendEmptyMessage(0);
+                }
+            };
+            timer.schedule(task, 3000, 3000);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         mNetHandler.onDestory();
         // From here on the field is null, so no request may be started from this fragment.
         mNetHandler = null;

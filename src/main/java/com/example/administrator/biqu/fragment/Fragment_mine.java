@@ -222,6 +222,7 @@ public class Fragment_mine extends BaseFragment {
                 // One Receive_gift screen serves both lists: type 2 comes from layReceive, and
                 // type 1 comes from laySend below.
                 songchu.putExtra("type", 2);
+                songchu.putExtra("id", LoginManager.getMemberId());
                 startActivity(songchu);
                 Mine_statistic_Api.Mine_ingiftl(getActivity());
             }
@@ -229,6 +230,7 @@ public class Fragment_mine extends BaseFragment {
 			case R.id.laySend:{
                 Intent send = new Intent(getActivity(), Receive_gift.class);
                 send.putExtra("type", 1);
+                send.putExtra("id", LoginManager.getMemberId());
                 startActivity(send);
                 Mine_statistic_Api.Mine_outgift(getActivity());
 			}

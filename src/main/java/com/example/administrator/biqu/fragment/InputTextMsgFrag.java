@@ -322,6 +322,7 @@ public class InputTextMsgFrag extends BaseDialogFragment {
 		public void onSuccess(final InputTextMsgFrag mReference, int requestAction, int code, String msg, Object data) {
 			// Code 2 shows the server message and offers a recharge dialog. Any other code is
 			// treated as a completed send.
+			mReference.hideProgressDialog();
 			if(code == 2){
 				T.show(mReference.getActivity(),msg);
 				CyAlertDialog.showChooiceDialg(mReference.getActivity(), null, "余额不足,是否充值?", "充值", "取消",null, new DialogInterface.OnClickListener() {
@@ -334,7 +335,6 @@ public class InputTextMsgFrag extends BaseDialogFragment {
 					}
 				}, null);
 			}else {
-				mReference.hideProgressDialog();
 				mReference.messageTextView.setText("");
 			}
 		}

@@ -202,6 +202,7 @@ public class LiveMemberFrag extends LiveBaseFrag {
         }
 
         public void updateRoom(final RoomInfo room) {
+            txtName.setText(room.user.nickname);
             GlideUtil.build(LiveMemberFrag.this).loadCircle(imgAvatar, room.user.img, R
                     .drawable.shape_drawable_default_circle);
             // With no identity, the badge loads from LEVEL_USER_TOP plus fv. Any identity shows

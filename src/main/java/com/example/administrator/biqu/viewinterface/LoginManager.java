@@ -59,6 +59,7 @@ public class LoginManager {
         info.authToken = sp.getString("authToken", "");
         info.channel = sp.getString("channel", "");
         info.token = sp.getString("token", "");
+        info.postpwd = sp.getString("postpwd", "");
         info.member_id = sp.getString("member_id", "");
         info.usertx.Identifier = sp.getString("Identifier", "");
         info.usertx.nick = sp.getString("Nick", "");
@@ -70,8 +71,8 @@ public class LoginManager {
         info.usertx.bcode = sp.getString("bcode", "");
         info.usertx.userSig = sp.getString("sign", "");
         info.usertx.follow = sp.getString("follow", "0");
-        info.usertx.phone = sp.getString("phone", "0");
-        info.usertx.cover = sp.getString("cover", "0");
+        info.usertx.phone = sp.getString("phone", "");
+        info.usertx.cover = sp.getString("cover", "");
         info.usertx.fv = sp.getString("fv", "0");
         info.usertx.identity = sp.getString("identity", "0");
     }
@@ -86,6 +87,7 @@ public class LoginManager {
                 .putString("authToken", info.authToken)
                 .putString("channel", info.channel)
                 .putString("token", info.token)
+                .putString("postpwd", info.postpwd)
                 .putString("member_id", info.member_id)
                 .putString("Identifier", info.usertx.Identifier)
                 .putString("Nick", info.usertx.nick)

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的界面------我的黑名单: the members this user blacklisted (type "1", as the profile's 拉黑 sends
+ * 我的界面------我的黑名单: the members this user blacklisted (type "3", as the profile's 拉黑 sends
  * it); 移除 takes one off the list.
  */
 public class Black_list extends BaseActivity {
-    private static final String TYPE = "1";
+    private static final String TYPE = "3";
 
     private List<Black_model> list = new ArrayList<>();
     private Black_model removing;

@@ -55,9 +55,7 @@ public class Information extends BaseActivity {
                     reference.nick.setText(list.content);
                     reference.nickname.setText(list.title);
 
-                    // "hh" is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both show
-                    // "01:05".
-                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     // addtime is in seconds and is multiplied by 1000 to get milliseconds, e.g.
                     // "90" gives 90000 ms. A non-numeric value makes Long.parseLong throw.
                     String t = sdf.format(Long.parseLong(list.addtime) * 1000);

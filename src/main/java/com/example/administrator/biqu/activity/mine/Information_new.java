@@ -88,8 +88,8 @@ public class Information_new extends BaseActivity {
     }
 
     private void initData() {
-        // The first argument includes its trailing space as written. The page size is 10.
-        ShareApi.News_info("0 ", "" + Page, "10", mNetHandler);
+        // The page size is 10.
+        ShareApi.News_info("0", "" + Page, "10", mNetHandler);
     }
 
     private void initView() {

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Profile editor. Edits stay on screen until submit. A nickname chosen in Nickname arrives through
- * the "nickname" preferences file, and an uploaded avatar URL arrives through "imge".
+ * the "nickname" preferences file; an uploaded avatar URL is kept in the login info.
  */
 public class Personal_data extends BaseActivity {
     private TextView age, sex, city1, nickname, commit;
@@ -79,7 +79,6 @@ public class Personal_data extends BaseActivity {
         LoginManager.getLoginInfo().usertx.nick = nick;
         LoginManager.getLoginInfo().usertx.age = nianling;
         LoginManager.getLoginInfo().usertx.city = chengshi;
-        LoginManager.getLoginInfo().usertx.sex = xingbie;
         LoginManager.getLoginInfo().usertx.signature = gexing;
         // Inverse of updatePerson's mapping: the first sex label sends "1" and the second sends
         // "0". Any other text, such as an empty field, sends "".
@@ -89,11 +88,11 @@ public class Personal_data extends BaseActivity {
         } else if (xingbie.equals("\u5973")) {
             sex1 = "0";
         }
+        LoginManager.getLoginInfo().usertx.sex = sex1;
 
-        // The stored avatar URL is passed for both image arguments. It is "" when nothing has been
-        // stored under "image".
-        IndexAPI.commit(getSharedPreferences("imge", MODE_PRIVATE).getString("image", ""),
-                getSharedPreferences("imge", MODE_PRIVATE).getString("image", ""), nick, chengshi, nianling,
+        // The member's avatar URL is passed for both image arguments.
+        IndexAPI.commit(LoginManager.getLoginInfo().usertx.faceUrl,
+                LoginManager.getLoginInfo().usertx.faceUrl, nick, chengshi, nianling,
                 sex1, qianming, mNetHandler);
 
     }
@@ -137,23 +136,13 @@ public class Personal_data extends BaseActivity {
                 });
             }
         });
-        // Preselected index for the sex dialog: 1 for the second label, otherwise 0. It is read
-        // once here, so later changes to the field do not move the preselection.
-        int m = 0;
-        if (!TextUtils.isEmpty(sex.getText().toString())) {
-            if (sex.getText().toString().equals("\u5973")) {
-                m = 1;
-            } else {
-                m = 0;
-            }
-        }
-        int finalM = m;
         sex1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Mine_statistic_Api.Personal_sex(Personal_data.this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(Personal_data.this);
-                builder.setTitle("\u8bf7\u9009\u62e9\u6027\u522b").setSingleChoiceItems(new String[]{"\u7537", "\u5973"}, finalM,
+                builder.setTitle("\u8bf7\u9009\u62e9\u6027\u522b").setSingleChoiceItems(new String[]{"\u7537", "\u5973"},
+                        "\u5973".equals(sex.getText().toString()) ? 1 : 0,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -185,9 +174,7 @@ public class Personal_data extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Shown with a unit suffix, so the text sent on submit is the
-                                // number followed by that suffix.
-                                age.setText(age2[which] + "\u5c81");
+                                age.setText(age2[which]);
                                 dialog.dismiss();
                             }
                         }).setNegativeButton("\u53d6\u6d88", null).show();
@@ -323,6 +310,7 @@ public class Personal_data extends BaseActivity {
                 // tries to close. finish() still requires a nick and an avatar.
                 SharedPreferences sharedPreferences=reference.getSharedPreferences("nickname",MODE_PRIVATE) ;
                 sharedPreferences.edit().clear().commit();
+                LoginManager.saveCache(LoginManager.getLoginInfo());
                 reference.finish();
             } else if (requestAction == 5022) {
                 if (data != null) {
@@ -330,12 +318,9 @@ public class Personal_data extends BaseActivity {
                     LoginInfo  loginInfo = LoginManager.getLoginInfo();
                     // Storing faceUrl here is what lets finish() pass the avatar check.
                     loginInfo.usertx.faceUrl = image_url.img2;
-                    SharedPreferences sp = reference.getSharedPreferences("imge",Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editer = sp.edit();
-                    editer.putString("image",image_url.img2);
+                    LoginManager.saveCache(loginInfo);
                     GlideUtil.build(reference)
                             .loadCircle(reference.head_icon, image_url.img2, R.drawable.shape_drawable_default_circle);
-                    editer.commit();
                 }
             }
         }

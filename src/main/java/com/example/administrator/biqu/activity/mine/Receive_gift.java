@@ -101,10 +101,10 @@ public class Receive_gift extends BaseActivity {
         Sumcharm sumcharm = songli.member;
         int m = intent.getIntExtra("type", 1);
         if (m == 1) {
-            // Counts over 100000 are shown divided by 100000 with one decimal and a W suffix;
+            // Counts over 100000 are shown in units of 10000 (W) with one decimal;
             // smaller ones are shown unchanged. Both fields must parse as int, or valueOf throws.
             if (Integer.valueOf(sumcharm.givenum) > 100000) {
-                double xx = Integer.valueOf(sumcharm.givenum) / 100000;
+                double xx = Integer.valueOf(sumcharm.givenum) / 10000.0;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");//保留1位小数
                 String p = decimalFormat.format(xx);//format 返回的是字符串
                 num_qudou.setText(decimalFormat.format(xx) + "W\u8da3\u8c46");
@@ -115,7 +115,7 @@ public class Receive_gift extends BaseActivity {
             }
         } else {
             if (Integer.valueOf(sumcharm.sumcharm) > 100000) {
-                double xx = Integer.valueOf(sumcharm.sumcharm) / 100000;
+                double xx = Integer.valueOf(sumcharm.sumcharm) / 10000.0;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");//保留1位小数
                 String p = decimalFormat.format(xx);//format 返回的是字符串
                 num_qudou.setText(decimalFormat.format(xx) + "W\u8da3\u7968");

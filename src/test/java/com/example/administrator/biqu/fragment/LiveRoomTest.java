@@ -1,0 +1,110 @@
+package com.example.administrator.biqu.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.administrator.biqu.AppTest;
+import com.example.administrator.biqu.activity.LiveActivity;
+import com.example.administrator.biqu.config.NetConfig;
+import com.example.administrator.biqu.model.LoginInfo;
+import com.example.administrator.biqu.views.CustomProgressDialog;
+import com.tencent.TIMManager;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+/**
+ * Live-room tests: a second identity goes live on the server through its HTTP paths (as the host's
+ * app would), and the app under test watches as a viewer.
+ */
+public abstract class LiveRoomTest extends AppTest {
+
+    /** Posts a form to the server as the given member (null: no login); returns the whole reply. */
+    protected static JSONObject api(JSONObject who, String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        if (who != null) {
+            form.append("luid=").append(who.getString("member_id")).append("&token=").append(who.getString("token"));
+        }
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(NetConfig.URL.API_BASE + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        return JSON.parseObject(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** A WeChat identity signed in on the server only; the app keeps its own login. */
+    protected static JSONObject member(String openid, String nickname) throws Exception {
+        return api(null, "/public/register", "type", "2", "authtoken", openid, "nickname", nickname, "sex", "1",
+                "img", "").getJSONObject("data");
+    }
+
+    /** The host creates a room and puts it on; returns the seeding id. */
+    protected static String goLive(JSONObject host, String title) throws Exception {
+        String id = api(host, "/User/seeding_add", "title", title, "city", "深圳市").getJSONObject("data").getString("id");
+        api(host, "/User/seeding_up", "seeding_id", id, "seeding_hls", "http://127.0.0.1/hls/" + id + ".m3u8");
+        return id;
+    }
+
+    /** What the host's app sends into its room's IM group. */
+    protected static void hostSays(JSONObject host, String json) throws Exception {
+        api(null, "/im/send", "group", host.getString("member_id"), "from", host.getString("member_id"), "text", json);
+    }
+
+    /** The texts the IM relay holds for a room (the group is the host's member id). */
+    protected static JSONArray relay(JSONObject host) throws Exception {
+        return api(null, "/im/poll", "group", host.getString("member_id"), "since", "0").getJSONArray("data");
+    }
+
+    /** Buys 趣豆 for the member through a recharge order that the billing notify marks paid. */
+    protected static void credit(LoginInfo who) throws Exception {
+        JSONObject me = (JSONObject) JSON.toJSON(who);
+        String oid = api(me, "/Payment/dou_order", "shopid", "1").getJSONObject("data").getString("oid");
+        api(null, "/pay/notify", "order", oid);
+    }
+
+    /** Signs the app in as a fresh viewer (IM too, as LoginHelper does) and opens the room as the list does. */
+    protected static LiveActivity watch(String seedingId, String openid, String nickname) throws Exception {
+        LoginInfo me = login(openid, nickname);
+        TIMManager.getInstance().login(me.usertx.Identifier, me.usertx.userSig, null);
+        Intent intent = new Intent().putExtra("seeding_id", seedingId).putExtra("id_status", 0);
+        LiveActivity live = open(LiveActivity.class, intent);
+        idle(3000);
+        return live;
+    }
+
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CustomProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
