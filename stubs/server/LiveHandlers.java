@@ -127,7 +127,7 @@ final class LiveHandlers {
                 return ok("");
             }
             if (r.status == 2) return fail("直播已结束");
-            if (c.db.list(r.host, "1").contains(c.me) || c.db.list(r.host, "3").contains(c.me)) return fail("你已被主播拉黑");
+            if (c.db.list(r.host, "3").contains(c.me)) return fail("你已被主播拉黑");
             if (r.host != c.me) {
                 r.audience.add(c.me);
                 r.viewers.add(c.me);
@@ -306,7 +306,7 @@ final class LiveHandlers {
                 return a;
             }
             String act = c.p("action");
-            long since = "1".equals(act) ? Store.now() - 86400 : "2".equals(act) ? Store.now() - 7 * 86400
+            long since = "1".equals(act) ? Store.now() - 86400 : "2".equals(act) ? Store.now() - 30L * 86400
                     : "3".equals(act) ? Store.now() - 30L * 86400 : 0;
             Map<Member, Long> score = new HashMap<>();
             String type = c.p("type");

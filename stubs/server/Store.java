@@ -126,7 +126,7 @@ class Store {
 
     final Map<Integer, Member> members = new LinkedHashMap<>();
     final List<Follow> follows = new ArrayList<>();
-    final Map<Integer, Map<String, Set<Member>>> lists = new HashMap<>(); // owner -> type -> members (2 mute, others blacklist)
+    final Map<Integer, Map<String, Set<Member>>> lists = new HashMap<>(); // owner -> type -> members (1 room admin, 2 mute, 3 blacklist)
     final Map<Integer, Room> rooms = new LinkedHashMap<>();
     final List<GiftRec> gifts = new ArrayList<>();
     final Map<Integer, Packet> packets = new HashMap<>();

@@ -362,7 +362,7 @@ final class UserHandlers {
     private static Object follow(Call c, Member to) {
         if (to == null) return fail("用户不存在");
         if (to == c.me) return fail("不能关注自己");
-        if (c.db.list(to, "1").contains(c.me) || c.db.list(to, "3").contains(c.me)) return fail("对方已将你拉黑");
+        if (c.db.list(to, "3").contains(c.me)) return fail("对方已将你拉黑");
         if (c.db.follow(c.me, to) != null) return ok("已关注");
         c.db.follows.add(new Follow(c.me, to));
         Store.Room r = c.db.rooms.get(c.i("seeding_id", 0));

@@ -8,6 +8,7 @@ import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.viewinterface.LoginManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,15 @@ public abstract class AppTest {
             server = StubServer.start(0);
             System.setProperty("biqu.server", "http://127.0.0.1:" + server.getPort());
         }
+    }
+
+    /**
+     * Runs what the test left posted, among it ButterKnife's re-enabling of clicks, which would
+     * otherwise stay off for the tests after.
+     */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
     }
 
     /**

@@ -3,12 +3,16 @@ package com.example.administrator.biqu;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Process;
 
 import com.example.administrator.biqu.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,5 +29,11 @@ public class ExceptionHandlerTest extends AppTest {
         PendingIntent restart = shadowOf(am).getNextScheduledAlarm().operation;
         assertEquals(WelcomeActivity.class.getName(), shadowOf(restart).getSavedIntent().getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        // the process would be gone now: end the toast thread, which loops until then
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (Arrays.toString(looper.getThread().getStackTrace()).contains(ExceptionHandler.class.getName() + "$1.run")) {
+                looper.quit();
+            }
+        }
     }
 }

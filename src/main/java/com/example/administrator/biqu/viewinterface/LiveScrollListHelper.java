@@ -181,7 +181,10 @@ public class LiveScrollListHelper {
                     // A padding copy is swapped for the real page it mirrors, while the pager is
                     // invisible and without animation, so the jump is not seen. With pages C, A,
                     // B, C, A, position 0 goes to 3 and position 4 goes to 1.
-                    if (position == 0) {
+                    if (mLivePageAdapter.getCount() < 2) {
+                        // A single page has no copies to swap.
+                        verticalViewPager.setTag(null);
+                    } else if (position == 0) {
                         verticalViewPager.setTag("reset");
                         int toIndex = mLivePageAdapter.getCount() - 2;
                         verticalViewPager.setVisibility(View.INVISIBLE);
@@ -227,9 +230,9 @@ public class LiveScrollListHelper {
         private List<String> ids = new ArrayList<>();
 
         public void setDatas(List<LiveListData> datas) {
-            // Zero or one room keeps the previous pages and only notifies, so there is nothing to
-            // swipe to.
-            if (datas.isEmpty() || datas.size() <= 1) {//只有一个房间不让滑
+            // An empty list keeps the previous pages and only notifies. One room gets its page
+            // without the wrap-around copies, so there is nothing to swipe to.
+            if (datas.isEmpty()) {
                 notifyDataSetChanged();
                 return;
             }
@@ -241,10 +244,12 @@ public class LiveScrollListHelper {
             }
             // Wrap-around padding. The ids get the same padding, so getId(position) names the room
             // shown at that position.
+            if (datas.size() > 1) {//只有一个房间不让滑
             list.add(0, PlaceholderFragment.newInstance(datas.get(datas.size() - 1).avatar));
             list.add(PlaceholderFragment.newInstance(datas.get(0).avatar));
             ids.add(0,datas.get(datas.size() - 1).id);
             ids.add(datas.get(0).id);
+            }
             notifyDataSetChanged();
         }
 

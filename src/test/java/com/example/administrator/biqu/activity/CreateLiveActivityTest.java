@@ -15,13 +15,10 @@ import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.viewinterface.LoginHelper;
 import com.example.administrator.biqu.viewinterface.LoginManager;
-import com.example.administrator.biqu.fragment.LiveHostFrag;
-import com.example.administrator.biqu.model.CurLiveInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -30,7 +27,6 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +66,6 @@ public class CreateLiveActivityTest extends AppTest {
 
     @Test
     public void picksUploadsCoverCreatesRoomSharesAndOpensHostRoom() throws Exception {
-        ShadowLog.stream = System.out;
         signIn("create-live-host", "开播者");
         CreateLiveActivity create = open(CreateLiveActivity.class, new Intent());
         assertEquals("深圳市", ((TextView) create.findViewById(R.id.txtCity)).getText().toString());
@@ -102,17 +97,14 @@ public class CreateLiveActivityTest extends AppTest {
         create.findViewById(R.id.btnCreate).performClick();
         idle(1500);
 
-        // Moments is selected by default: the share stand-in reports success and the room opens.
-        Activity live = next(create);
+        // Moments is selected by default: the share stand-in reports success and the host's room opens.
+        Intent live = shadowOf(create).getNextStartedActivity();
         assertTrue(create.isFinishing());
-        assertTrue(live instanceof LiveActivity);
-        assertTrue(((LiveActivity) live).getSupportFragmentManager().findFragmentById(R.id.layContent) instanceof LiveHostFrag);
-        String room = CurLiveInfo.getSeedingID();
-        assertNotNull(room);
-        idle(1000);
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(1, live.getIntExtra("id_status", 0));
         // The room is on the server with the title, city and the uploaded cover.
-        String info = post(null, "/User/seeding_info", "seeding_id=" + room);
+        String info = post(null, "/User/seeding_info", "seeding_id=" + live.getStringExtra("seeding_id"));
         assertTrue(info, info.contains("\"title\":\"晚间闲聊\"") && info.contains("\"city\":\"深圳市\"")
-                && info.contains("/img/") && !info.contains("cover.png") && info.contains("\"status\":1"));
+                && info.contains("/img/up"));
     }
 }

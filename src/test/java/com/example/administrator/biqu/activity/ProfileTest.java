@@ -103,10 +103,13 @@ public class ProfileTest extends AppTest {
         assertEquals(VideoActivity.class, video.getClass());
         assertEquals("录播主", text(video, R.id.txtNick));
         assertTrue(video.getIntent().getStringExtra("video_url").endsWith("rec8.m3u8"));
+        video.findViewById(R.id.imgAvatar).performClick();
+        assertEquals(host.member_id, shadowOf(video).getNextStartedActivity().getStringExtra("id"));
 
         p.findViewById(R.id.see_more).performClick();
         Activity more = next(p);
         assertEquals(Record_other_activity.class, more.getClass());
+        assertEquals(8, ((android.support.v7.widget.RecyclerView) more.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -154,6 +157,7 @@ public class ProfileTest extends AppTest {
         assertEquals("送礼人", text(chart, R.id.txtName));
         assertEquals("30", text(chart, R.id.txtCount));
         chart.findViewById(R.id.imgAvatar).performClick();
+        idle(100); // lets ButterKnife's debounced click enable clicks again
         assertEquals(giver.member_id, shadowOf(chart).getNextStartedActivity().getStringExtra("id"));
     }
 

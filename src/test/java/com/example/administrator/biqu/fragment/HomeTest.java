@@ -3,11 +3,12 @@ package com.example.administrator.biqu.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,10 @@ import com.example.administrator.biqu.AppTest;
 import com.example.administrator.biqu.activity.MainActivity;
 import com.example.administrator.biqu.config.NetConfig;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
+import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -60,6 +64,14 @@ public abstract class HomeTest extends AppTest {
         String id = ((JSONObject) post("/User/seeding_add", "luid", host[0], "token", host[1], "title", title, "city", "深圳市")).getString("id");
         post("/User/seeding_up", "luid", host[0], "token", host[1], "seeding_id", id);
         return new String[]{host[0], id};
+    }
+
+    /** ButterKnife's click debounce is static: a click whose re-enable ran on no looper would block every later test. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After
@@ -121,6 +133,11 @@ public abstract class HomeTest extends AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
+    }
+
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> c) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        return null;
     }
 
     protected static <T extends Fragment> T child(Fragment parent, String tag) {

@@ -30,12 +30,15 @@ public class LiveMemberFragTest extends LiveRoomTest {
     @Test
     public void viewerEntersFromListLikesFollowsSharesAndLeaves() throws Exception {
         JSONObject host = member("vs-host", "主播小红");
+        server.setHeartbeatTimeout(0); // rooms left by earlier tests end, so this one is on the list's first screen
+        api(host, "/User/seeding_list");
+        server.setHeartbeatTimeout(120000);
         String seedingId = goLive(host, "一起看海");
         LoginInfo me = login("vs-viewer", "观众小明");
         TIMManager.getInstance().login(me.usertx.Identifier, me.usertx.userSig, null);
 
         MainActivity main = open(MainActivity.class, null);
-        idle(1500);
+        until(() -> withText(main.getWindow().getDecorView(), "一起看海") != null);
         View row = withText(main.getWindow().getDecorView(), "一起看海");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -50,6 +53,7 @@ public class LiveMemberFragTest extends LiveRoomTest {
         assertTrue(api(host, "/User/seeding_user", "seeding_id", seedingId).toString().contains("观众小明"));
 
         root.findViewById(R.id.layHeartClick).performClick();
+        idle(100);
         View follow = root.findViewById(R.id.imgAdd);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
@@ -80,13 +84,12 @@ public class LiveMemberFragTest extends LiveRoomTest {
     public void hostEndingShowsEndScreenWithFollowAndNextLive() throws Exception {
         JSONObject host = member("ve-host", "主播阿强");
         String seedingId = goLive(host, "最后一播");
-        JSONObject other = member("ve-other", "主播阿美");
-        goLive(other, "下一场");
+        goLive(member("ve-other", "主播阿美"), "下一场");
         LiveActivity live = watch(seedingId, "ve-viewer", "观众小亮");
 
         hostSays(host, "{\"msgType\":\"0\",\"getMsgType\":\"12\",\"member_id\":\"" + host.getString("member_id") + "\"}");
         api(host, "/User/seeding_del", "seeding_id", seedingId);
-        idle(2500);
+        until(live::isFinishing);
         assertTrue(live.isFinishing());
         Activity end = next(live);
         assertTrue(end instanceof LiveMemberEndActivity);
@@ -99,7 +102,10 @@ public class LiveMemberFragTest extends LiveRoomTest {
         end.findViewById(R.id.btnNext).performClick();
         Activity nextLive = next(end);
         assertTrue(nextLive instanceof LiveActivity);
+        String nextId = nextLive.getIntent().getStringExtra("seeding_id");
+        assertTrue(!seedingId.equals(nextId));
         idle(1500);
-        assertEquals("主播阿美", ((TextView) nextLive.findViewById(R.id.txtName)).getText().toString());
+        assertEquals(api(me(), "/User/seeding_info", "seeding_id", nextId).getJSONObject("data").getJSONObject("user")
+                .getString("nickname"), ((TextView) nextLive.findViewById(R.id.txtName)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.example.administrator.biqu.fragment;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -10,12 +11,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.administrator.biqu.AppTest;
+import com.example.administrator.biqu.R;
 import com.example.administrator.biqu.activity.LiveActivity;
 import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.LoginInfo;
+import com.example.administrator.biqu.viewinterface.LoginManager;
 import com.example.administrator.biqu.views.CustomProgressDialog;
 import com.tencent.TIMManager;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -28,6 +32,12 @@ import java.util.Scanner;
  * app would), and the app under test watches as a viewer.
  */
 public abstract class LiveRoomTest extends AppTest {
+
+    /** The room's hearts and gift effects end at once, so the looper's clock runs fast. */
+    @Before
+    public void quickAnimations() throws Exception {
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+    }
 
     /** Posts a form to the server as the given member (null: no login); returns the whole reply. */
     protected static JSONObject api(JSONObject who, String path, String... kv) throws Exception {
@@ -67,11 +77,15 @@ public abstract class LiveRoomTest extends AppTest {
         return api(null, "/im/poll", "group", host.getString("member_id"), "since", "0").getJSONArray("data");
     }
 
-    /** Buys 趣豆 for the member through a recharge order that the billing notify marks paid. */
-    protected static void credit(LoginInfo who) throws Exception {
-        JSONObject me = (JSONObject) JSON.toJSON(who);
-        String oid = api(me, "/Payment/dou_order", "shopid", "1").getJSONObject("data").getString("oid");
+    /** Buys a 趣豆 pack (shopid 1: 60, 5: 5880) through a recharge order that the billing notify marks paid. */
+    protected static void credit(JSONObject who, String shopid) throws Exception {
+        String oid = api(who, "/Payment/dou_order", "shopid", shopid).getJSONObject("data").getString("oid");
         api(null, "/pay/notify", "order", oid);
+    }
+
+    /** The app's own login, as api() takes it. */
+    protected static JSONObject me() {
+        return (JSONObject) JSON.toJSON(LoginManager.getLoginInfo());
     }
 
     /** Signs the app in as a fresh viewer (IM too, as LoginHelper does) and opens the room as the list does. */
@@ -82,6 +96,24 @@ public abstract class LiveRoomTest extends AppTest {
         LiveActivity live = open(LiveActivity.class, intent);
         idle(3000);
         return live;
+    }
+
+    /** Runs the looper until the condition holds (IM polls come about once a second, real time), at most 40 s of its clock. */
+    protected static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            idle(200);
+        }
+    }
+
+    /** The room's chat lines as "name: text". */
+    protected static String chat(android.app.Activity live) {
+        android.widget.ListAdapter a = ((android.widget.ListView) live.findViewById(R.id.im_msg_listview)).getAdapter();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < a.getCount(); i++) {
+            com.example.administrator.biqu.model.ChatEntity e = (com.example.administrator.biqu.model.ChatEntity) a.getItem(i);
+            b.append(e.getSenderName()).append(": ").append(e.getContext()).append('\n');
+        }
+        return b.toString();
     }
 
     protected static View withText(View root, String text) {

@@ -76,7 +76,7 @@ public class Recommend extends BaseActivity{
         public void onSuccess(Recommend mReference, int requestAction, int code, String msg, Object data) {
             // Any success reply opens the referrer page, whatever code or data it carries. This
             // screen is then finished, so Back does not return to the entry form.
-            mReference.showProgressDialog();
+            mReference.hideProgressDialog();
             Intent intent=new Intent(mReference,Recommend_user.class);
             mReference.startActivity(intent);
             mReference.finish();

@@ -143,7 +143,7 @@ public class MineSettingsTest extends AppTest {
 
     @Test
     public void noticePreviewOpensList() throws Exception {
-        login("notice-me", "看通知");
+        LoginInfo who = login("notice-me", "看通知");
         server.notice("系统通知", "欢迎来到直播");
         TimeZone zone = TimeZone.getDefault();
         int off = Math.floorMod(15 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) + 12, 24) - 12;
@@ -152,7 +152,8 @@ public class MineSettingsTest extends AppTest {
             Information info = open(Information.class, new Intent());
             assertEquals("系统通知", text(info, R.id.nickname));
             assertEquals("欢迎来到直播", text(info, R.id.nick));
-            assertEquals(new SimpleDateFormat("HH:mm").format(System.currentTimeMillis()), text(info, R.id.time));
+            long at = post(who, "/User/member_sys", "type=2").getJSONObject("data").getJSONObject("biqu").getLongValue("addtime");
+            assertEquals(new SimpleDateFormat("HH:mm").format(at * 1000), text(info, R.id.time));
             info.findViewById(R.id.relative).performClick();
             Activity list = next(info);
             assertEquals(Information_new.class, list.getClass());
