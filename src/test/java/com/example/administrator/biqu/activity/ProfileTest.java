@@ -157,7 +157,6 @@ public class ProfileTest extends AppTest {
         assertEquals("送礼人", text(chart, R.id.txtName));
         assertEquals("30", text(chart, R.id.txtCount));
         chart.findViewById(R.id.imgAvatar).performClick();
-        idle(100); // lets ButterKnife's debounced click enable clicks again
         assertEquals(giver.member_id, shadowOf(chart).getNextStartedActivity().getStringExtra("id"));
     }
 

@@ -72,7 +72,7 @@ public class UserSmallInfoFragTest extends LiveRoomTest {
                 "{\"msgType\":\"0\",\"getMsgType\":\"2\",\"msg\":\"来了\",\"nickname\":\"粉丝阿雷\",\"member_id\":\""
                         + fan.getString("member_id") + "\",\"fv\":\"1\"}");
         RecyclerView strip = (RecyclerView) live.findViewById(R.id.recyclerview);
-        until(() -> strip.getChildCount() > 0); = (RecyclerView) live.findViewById(R.id.recyclerview);
+        until(() -> strip.getChildCount() > 0);
         strip.getChildAt(0).performClick();
         idle(1000);
         TextView mute = (TextView) card(live).findViewById(R.id.btnForbidden);
