@@ -11,8 +11,11 @@ import com.example.administrator.biqu.viewinterface.LoginManager;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -27,16 +30,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the stub server, started once on a free port before the
- * application is created, so NetConfig points at it.
+ * application is created, so NetConfig points at it. The server's classes stay outside the
+ * sandboxes, so tests in other graphics modes share the one server with the stand-ins.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
     protected static StubServer server;
 
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("server.").build();
+        }
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
+        server = (StubServer) System.getProperties().get(StubServer.class);
         if (server == null) {
             server = StubServer.start(0);
+            System.getProperties().put(StubServer.class, server);
             System.setProperty("biqu.server", "http://127.0.0.1:" + server.getPort());
         }
     }

@@ -38,8 +38,11 @@ public class MainActivityLiveTest extends AppTest {
 
         AlertDialog prompt = promptOnResume();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent resume = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LiveActivity.class.getName(), resume.getComponent().getClassName());
+        idle(100);
+        Intent resume;
+        do { // after the screens a first login opens
+            resume = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!resume.getComponent().getClassName().equals(LiveActivity.class.getName()));
         assertEquals(1, resume.getIntExtra("id_status", 0));
         assertEquals(room, resume.getStringExtra("seeding_id"));
 

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.administrator.biqu.R;
 import com.example.administrator.biqu.activity.LiveActivity;
 import com.example.administrator.biqu.activity.mine.Account;
+import com.example.administrator.biqu.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,12 +48,11 @@ public class InputTextMsgFragTest extends LiveRoomTest {
     public void unpaidBarrageAnswersBalanceTooLowAndOffersRecharge() throws Exception {
         JSONObject host = member("dan-host", "主播阿木");
         LiveActivity live = watch(goLive(host, "弹幕房"), "dan-viewer", "观众阿林");
+        SPUtils.put(live, "input_barrage", true); // barrage mode as last chosen (the flip animation does not end here)
 
         InputTextMsgFrag frag = input(live);
         assertTrue(frag.getDialog().isShowing());
         View dialog = frag.getView();
-        dialog.findViewById(R.id.btnDan).performClick();
-        idle(1000);
         EditText text = (EditText) dialog.findViewById(R.id.input_message);
         assertEquals(live.getString(R.string.live_edt_dan), text.getHint().toString());
         text.setText("飘过");

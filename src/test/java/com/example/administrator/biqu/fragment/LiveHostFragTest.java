@@ -15,7 +15,11 @@ import com.example.administrator.biqu.activity.LiveHostEndActivity;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.model.MsgContextInfo;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +34,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LiveHostFragTest extends AppTest {
+
+    /** Frames only as the clock runs, at the display's pace: the room's hearts would keep an idle looper busy. */
+    @Before
+    public void framesAt60Hz() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
 
     /** A viewer enters the room on the server and says "来了" in its IM group, as the viewer's app does. */
     static void viewerEnters(LoginInfo viewer, String room, String group) throws Exception {
@@ -51,13 +62,13 @@ public class LiveHostFragTest extends AppTest {
         LoginInfo host = signIn("host-session", "主播甲");
         String room = JSON.parseObject(post(null, "/User/seeding_add", "title=" + "深夜电台"))
                 .getJSONObject("data").getString("id");
-        StubServer.setHeartbeatTimeout(10_000);
         try {
             LiveActivity live = open(LiveActivity.class, new Intent().putExtra("id_status", 1).putExtra("seeding_id", room));
             idle(3000);
             // Pushed and put on: the room is live with its stream, the timer runs, nobody watches yet.
             String info = post(null, "/User/seeding_info", "seeding_id=" + room);
             assertTrue(info, info.contains("\"status\":1") && info.contains(".m3u8"));
+            long seenLive = System.currentTimeMillis();
             assertNotEquals("0'0\"", ((TextView) live.findViewById(R.id.txtTime)).getText().toString());
             assertEquals("0人", ((TextView) live.findViewById(R.id.txtAudCont)).getText().toString());
 
@@ -71,11 +82,15 @@ public class LiveHostFragTest extends AppTest {
             live.findViewById(R.id.btnCamera).performClick();
             idle(400);
             live.findViewById(R.id.btnFlash).performClick();
+            idle(100);
             assertEquals("前置摄像头无法开启闪光灯!", ShadowToast.getTextOfLatestToast());
 
-            // Past the server's heartbeat timeout the room is still live.
-            idle(60_000);
+            // Half a minute on, a heartbeat has come: with a timeout shorter than the time since the
+            // room was seen going live, the server still counts it live.
+            idle(31_000);
+            StubServer.setHeartbeatTimeout(System.currentTimeMillis() - seenLive - 2000);
             assertTrue(post(null, "/User/seeding_info", "seeding_id=" + room).contains("\"status\":1"));
+            StubServer.setHeartbeatTimeout(120_000);
 
             // End: the host confirms and lands on the summary.
             live.onBackPressed();

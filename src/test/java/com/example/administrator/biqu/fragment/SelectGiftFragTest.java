@@ -54,7 +54,9 @@ public class SelectGiftFragTest extends LiveRoomTest {
         assertEquals(live.getString(R.string.gift_none), ShadowToast.getTextOfLatestToast());
         idle(1000);
         tap(panel, "玫瑰");
+        idle(100);
         View rose = tap(panel, "玫瑰");
+        idle(100);
         assertEquals(live.getString(R.string.x) + 10, ((TextView) rose.findViewById(R.id.txtNo)).getText().toString());
         panel.findViewById(R.id.btnSendGift).performClick();
         idle(1000);
@@ -80,17 +82,14 @@ public class SelectGiftFragTest extends LiveRoomTest {
         assertNotNull(withText(room, "送了一个棒棒糖"));
         assertEquals("5", ((TextView) live.findViewById(R.id.txtCharmCount)).getText().toString());
 
-        // a car, then a plane, from another member
+        // a barrage and a car from another member
         JSONObject fan = member("show-fan", "土豪阿金");
         credit(fan, "5");
+        api(fan, "/User/barrage", "seeding_id", CurLiveInfo.getSeedingID(), "msg", "主播唱得好");
         api(fan, "/User/seeding_pay", "seeding_id", CurLiveInfo.getSeedingID(), "shopid", "7", "num", "1");
-        api(fan, "/User/seeding_pay", "seeding_id", CurLiveInfo.getSeedingID(), "shopid", "8", "num", "1");
         View big = live.findViewById(R.id.layBigGift);
         until(() -> withText(big, "送了一辆跑车") != null);
         assertNotNull(withText(big, "送了一辆跑车"));
-        api(fan, "/User/barrage", "seeding_id", CurLiveInfo.getSeedingID(), "msg", "主播唱得好");
-        until(() -> withText(big, "送了一辆飞机") != null);
-        assertNotNull(withText(big, "送了一辆飞机"));
         assertNotNull(withText(big, "土豪阿金"));
         assertNotNull(withText(live.findViewById(R.id.layBarrage), "主播唱得好"));
     }

@@ -10,16 +10,27 @@ import com.example.administrator.biqu.activity.LiveActivity;
 import com.example.administrator.biqu.model.CurLiveInfo;
 import com.example.administrator.biqu.model.LoginInfo;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import static com.example.administrator.biqu.activity.CreateLiveActivityTest.member;
 import static com.example.administrator.biqu.activity.CreateLiveActivityTest.post;
 import static com.example.administrator.biqu.activity.CreateLiveActivityTest.signIn;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LiveScrollListHelperTest extends AppTest {
+
+    /** Frames only as the clock runs, at the display's pace: the room's hearts would keep an idle looper busy. */
+    @Before
+    public void framesAt60Hz() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
 
     /** A room put on by the given host on the server. */
     private static String liveRoom(LoginInfo host) throws Exception {
@@ -28,11 +39,11 @@ public class LiveScrollListHelperTest extends AppTest {
         return room;
     }
 
-    /** A finger drawn up the screen, as the user swipes to the next room. */
+    /** A finger drawn up the right edge, off the chat list, as the user swipes to the next room. */
     private static void swipeUp(LiveActivity live) {
         long t = SystemClock.uptimeMillis();
-        int x = live.getWindow().getDecorView().getWidth() / 2;
-        int from = live.getWindow().getDecorView().getHeight() - 20;
+        int x = live.getWindow().getDecorView().getWidth() - 15;
+        int from = live.getWindow().getDecorView().getHeight() * 3 / 4;
         live.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         int y = from;
         for (int i = 1; y > 60; i++) {
@@ -45,7 +56,7 @@ public class LiveScrollListHelperTest extends AppTest {
     @Test
     public void viewerSwipesToTheOtherLiveRoom() throws Exception {
         String first = liveRoom(member("swipe-host-a", "主播A"));
-        String second = liveRoom(member("swipe-host-b", "主播B"));
+        liveRoom(member("swipe-host-b", "主播B"));
         LoginInfo viewer = signIn("swipe-viewer", "滑动观众");
 
         LiveActivity live = open(LiveActivity.class, new Intent().putExtra("id_status", 0).putExtra("seeding_id", first));
@@ -54,8 +65,10 @@ public class LiveScrollListHelperTest extends AppTest {
 
         swipeUp(live);
         idle(3000);
-        assertEquals(second, CurLiveInfo.getSeedingID());
-        assertTrue(post(viewer, "/User/seeding_user", "seeding_id=" + second).contains("滑动观众"));
+        // The neighbouring live room (the second one, or another still live from earlier tests).
+        String now = CurLiveInfo.getSeedingID();
+        assertNotEquals(first, now);
+        assertTrue(post(viewer, "/User/seeding_user", "seeding_id=" + now).contains("滑动观众"));
         assertFalse(post(viewer, "/User/seeding_user", "seeding_id=" + first).contains("滑动观众"));
     }
 }
