@@ -22,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
@@ -96,6 +97,13 @@ public abstract class AppTest {
         LoginInfo info = JSON.parseObject(JSON.parseObject(body).getString("data"), LoginInfo.class);
         LoginManager.saveCache(info);
         return info;
+    }
+
+    /** Runs the looper until the condition holds (IM polls come about once a second, real time), at most 40 s of its clock. */
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            idle(200);
+        }
     }
 
     protected static <T extends Activity> T open(Class<T> c, Intent intent) {

@@ -84,13 +84,14 @@ public class Fragment_listTest extends HomeTest {
         PagerAdapter oldBanner = banner().getAdapter();
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) hot().findViewById(R.id.mSwipeRefreshLayout);
         pull(swipe);
-        idle(1500);
+        until(() -> !swipe.isRefreshing());
         assertFalse(swipe.isRefreshing());
         assertNotSame(oldBanner, banner().getAdapter());
         assertNotNull(row(list(), "拉新"));
 
         liveRoom("hot-host-auto", "自动");
-        idle(6000);
+        idle(5000);
+        until(() -> row(list(), "自动") != null);
         assertNotNull(row(list(), "自动"));
     }
 

@@ -19,10 +19,7 @@ import com.example.administrator.biqu.AppTest;
 import com.example.administrator.biqu.activity.MainActivity;
 import com.example.administrator.biqu.config.NetConfig;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
-import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -64,14 +61,6 @@ public abstract class HomeTest extends AppTest {
         String id = ((JSONObject) post("/User/seeding_add", "luid", host[0], "token", host[1], "title", title, "city", "深圳市")).getString("id");
         post("/User/seeding_up", "luid", host[0], "token", host[1], "seeding_id", id);
         return new String[]{host[0], id};
-    }
-
-    /** ButterKnife's click debounce is static: a click whose re-enable ran on no looper would block every later test. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @After

@@ -98,13 +98,6 @@ public abstract class LiveRoomTest extends AppTest {
         return live;
     }
 
-    /** Runs the looper until the condition holds (IM polls come about once a second, real time), at most 40 s of its clock. */
-    protected static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            idle(200);
-        }
-    }
-
     /** The room's chat lines as "name: text". */
     protected static String chat(android.app.Activity live) {
         android.widget.ListAdapter a = ((android.widget.ListView) live.findViewById(R.id.im_msg_listview)).getAdapter();
