@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.administrator.biqu.R;
 import com.example.administrator.biqu.activity.LiveActivity;
 import com.example.administrator.biqu.activity.mine.Account;
-import com.example.administrator.biqu.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,12 +47,13 @@ public class InputTextMsgFragTest extends LiveRoomTest {
     public void unpaidBarrageAnswersBalanceTooLowAndOffersRecharge() throws Exception {
         JSONObject host = member("dan-host", "主播阿木");
         LiveActivity live = watch(goLive(host, "弹幕房"), "dan-viewer", "观众阿林");
-        SPUtils.put(live, "input_barrage", true); // barrage mode as last chosen (the flip animation does not end here)
-
         InputTextMsgFrag frag = input(live);
         assertTrue(frag.getDialog().isShowing());
         View dialog = frag.getView();
         EditText text = (EditText) dialog.findViewById(R.id.input_message);
+        assertEquals(live.getString(R.string.live_edt), text.getHint().toString());
+        dialog.findViewById(R.id.btnDan).performClick(); // flips to barrage mode
+        idle(1000);
         assertEquals(live.getString(R.string.live_edt_dan), text.getHint().toString());
         text.setText("飘过");
         dialog.findViewById(R.id.confrim_btn).performClick();

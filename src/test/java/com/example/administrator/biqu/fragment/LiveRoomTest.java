@@ -37,6 +37,9 @@ public abstract class LiveRoomTest extends AppTest {
     @Before
     public void quickAnimations() throws Exception {
         ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        // The looper's queue is emptied between tests, but NineOldAndroids keeps the animations a test
+        // left running and then waits for a frame message that never comes: it starts none after.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     /** Posts a form to the server as the given member (null: no login); returns the whole reply. */

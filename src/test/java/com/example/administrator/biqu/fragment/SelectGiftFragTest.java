@@ -87,10 +87,13 @@ public class SelectGiftFragTest extends LiveRoomTest {
         credit(fan, "5");
         api(fan, "/User/barrage", "seeding_id", CurLiveInfo.getSeedingID(), "msg", "主播唱得好");
         api(fan, "/User/seeding_pay", "seeding_id", CurLiveInfo.getSeedingID(), "shopid", "7", "num", "1");
+        api(fan, "/User/seeding_pay", "seeding_id", CurLiveInfo.getSeedingID(), "shopid", "8", "num", "1");
         View big = live.findViewById(R.id.layBigGift);
         until(() -> withText(big, "送了一辆跑车") != null);
         assertNotNull(withText(big, "送了一辆跑车"));
         assertNotNull(withText(big, "土豪阿金"));
         assertNotNull(withText(live.findViewById(R.id.layBarrage), "主播唱得好"));
+        until(() -> withText(big, "送了一辆飞机") != null); // the plane, queued, plays when the car's animation ends
+        assertNotNull(withText(big, "送了一辆飞机"));
     }
 }
