@@ -173,7 +173,6 @@ final class LiveHandlers {
             if (r == null) return fail("直播间不存在");
             Store.Share sh = new Store.Share();
             sh.room = r;
-            sh.type = c.i("type", 1);
             c.db.shares.add(sh);
             r.sharenum++;
             return ok("分享成功");
@@ -205,7 +204,6 @@ final class LiveHandlers {
             GiftRec rec = new GiftRec();
             rec.from = c.me;
             rec.to = r.host;
-            rec.room = r;
             rec.gift = g;
             rec.num = num;
             c.db.gifts.add(rec);

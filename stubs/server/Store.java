@@ -25,7 +25,6 @@ class Store {
         int id;
         String bcode, token = "", postpwd = "", authKey = "", phoneKey, userSig, cid = "";
         String nickname = "", img = "", cover = "", sex = "1", age = "", city = "", signature = "", identity = "", phone = "";
-        String jing = "", wei = "";
         long dou, charm, sumcharm, givenum;
         int fsetup = 1, gsetup = 1;
         Member referrer;
@@ -72,7 +71,6 @@ class Store {
 
     static final class GiftRec {
         Member from, to;
-        Room room;
         Gift gift;
         int num;
         long time = now();
@@ -93,13 +91,12 @@ class Store {
     static final class Order {
         int oid, status;
         Member member;
-        String orderno, price, dou, channel = "";
+        String orderno, price, dou;
         long time = now();
     }
 
     static final class Share {
         Room room;
-        int type;
         long time = now();
     }
 

@@ -59,8 +59,6 @@ final class UserHandlers {
         });
         s.on("/User/loginlog", 1, c -> {
             if (!c.p("city").isEmpty()) c.me.city = c.p("city");
-            c.me.jing = c.p("jing");
-            c.me.wei = c.p("wei");
             return c.db.usertx(c.me);
         });
         s.on("/User/logout", 2, c -> {
@@ -270,11 +268,9 @@ final class UserHandlers {
             if (o == null || o.member != c.me) return fail("订单不存在");
             if (o.status == 1) return fail("订单已支付");
             if ("2".equals(c.p("type"))) {
-                o.channel = "2";
                 return obj("RSA", obj("appid", "wx-stub", "partnerid", "stub", "prepayid", o.orderno, "noncestr", Store.hex(8),
                         "timestamp", "" + Store.now(), "sign", Store.hex(16)));
             }
-            o.channel = "1";
             return obj("RSA", "out_trade_no=\"" + o.orderno + "\"&subject=\"" + o.dou + "趣豆\"&total_fee=\"" + o.price
                     + "\"&sign=\"" + Store.hex(16) + "\"");
         });

@@ -28,14 +28,12 @@ public class TIMAvManager {
 
     public class StreamParam {
         private String channelName;
-        private StreamEncode encode = StreamEncode.HLS;
 
         public void setChannelName(String channelName) {
             this.channelName = channelName;
         }
 
         public void setEncode(StreamEncode encode) {
-            this.encode = encode;
         }
     }
 

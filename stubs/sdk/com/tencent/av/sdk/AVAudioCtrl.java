@@ -1,17 +1,13 @@
 package com.tencent.av.sdk;
 
 /**
- * Stand-in for the Tencent AV SDK audio control: no microphone or audio service; it keeps the
- * requested state only.
+ * Stand-in for the Tencent AV SDK audio control: no microphone or audio service; it does nothing.
  */
 public class AVAudioCtrl {
-    private boolean micOn;
-
     public boolean startTRAEServiceWhenIsSystemApp() {
         return true;
     }
 
     public void enableMic(boolean on) {
-        micOn = on;
     }
 }

@@ -21,31 +21,23 @@ public class AVContext {
 
     private final AVAudioCtrl audioCtrl = new AVAudioCtrl();
     private final AVVideoCtrl videoCtrl = new AVVideoCtrl();
-    private String identifier;
-    private int roomId;
 
     public static AVContext createContext(Context context) {
         return new AVContext();
     }
 
     public void start(String identifier, Callback cb) {
-        this.identifier = identifier;
         answer(cb, 0);
     }
 
     public void stop() {
-        identifier = null;
-        roomId = 0;
     }
 
     public void enterRoom(int roomId, Callback cb) {
-        this.roomId = roomId;
         answer(cb, 0);
     }
 
     public void exitRoom(Callback cb) {
-        roomId = 0;
-        audioCtrl.enableMic(false);
         videoCtrl.enableCamera(AVVideoCtrl.FRONT_CAMERA, false, null);
         answer(cb, 0);
     }

@@ -10,23 +10,15 @@ public class AVVideoCtrl {
 
     private boolean cameraOn;
     private int camera = FRONT_CAMERA;
-    private boolean flash;
-    private float beauty;
 
     public void enableCamera(int camera, boolean enable, AVContext.Callback cb) {
         this.camera = camera;
         cameraOn = enable;
-        if (!enable) {
-            flash = false;
-        }
         AVContext.answer(cb, 0);
     }
 
     public void switchCamera(int camera, AVContext.Callback cb) {
         this.camera = camera;
-        if (camera == FRONT_CAMERA) {
-            flash = false;
-        }
         AVContext.answer(cb, 0);
     }
 
@@ -35,11 +27,9 @@ public class AVVideoCtrl {
         if (on && (!cameraOn || camera == FRONT_CAMERA)) {
             return false;
         }
-        flash = on;
         return true;
     }
 
     public void inputBeautyParam(float value) {
-        beauty = value;
     }
 }

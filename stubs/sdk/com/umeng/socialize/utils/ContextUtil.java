@@ -6,9 +6,6 @@ import android.content.Context;
  * Stand-in for the Umeng share SDK's context holder (the SDK isn't served by any registry).
  */
 public class ContextUtil {
-    private static Context context;
-
     public static void setContext(Context c) {
-        context = c;
     }
 }

@@ -27,13 +27,11 @@ public class ChatMsgListAdapter extends BaseAdapter {
     }
 
     private Context context;
-    private ListView listView;
     private ArrayList<ChatEntity> list;
     private OnMemberClickListener memberClickListener;
 
     public ChatMsgListAdapter(Context context, ListView listView, ArrayList<ChatEntity> list) {
         this.context = context;
-        this.listView = listView;
         this.list = list;
     }
 

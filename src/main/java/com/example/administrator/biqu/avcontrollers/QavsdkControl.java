@@ -21,7 +21,6 @@ public class QavsdkControl {
     private Context mContext;
     private AVContext mAVContext;
     private View mAvUILayer;
-    private String mSelfId;
     /** 正在显示视频的成员 */
     private List<String> mVideoMembers = new ArrayList<>();
 
@@ -86,7 +85,6 @@ public class QavsdkControl {
     }
 
     public void setSelfId(String id) {
-        mSelfId = id;
     }
 
     public void setLocalHasVideo(boolean hasVideo, String id) {

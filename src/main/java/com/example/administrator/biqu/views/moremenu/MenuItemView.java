@@ -12,7 +12,6 @@ import android.view.ViewGroup;
  */
 public class MenuItemView extends ViewGroup {
 
-    public static final int LEFT_TOP = 1;
     public static final int RIGHT_TOP = 2;
     public static final int LEFT_BOTTOM = 3;
     public static final int RIGHT_BOTTOM = 4;
