@@ -64,17 +64,19 @@ public class LiveHostFragTest extends AppTest {
                 .getJSONObject("data").getString("id");
         try {
             LiveActivity live = open(LiveActivity.class, new Intent().putExtra("id_status", 1).putExtra("seeding_id", room));
-            idle(3000);
+            TextView time = (TextView) live.findViewById(R.id.txtTime);
+            until(() -> !"0'0\"".equals(time.getText().toString()));
             // Pushed and put on: the room is live with its stream, the timer runs, nobody watches yet.
+            until(() -> post(null, "/User/seeding_info", "seeding_id=" + room).contains(".m3u8"));
             String info = post(null, "/User/seeding_info", "seeding_id=" + room);
             assertTrue(info, info.contains("\"status\":1") && info.contains(".m3u8"));
             long seenLive = System.currentTimeMillis();
-            assertNotEquals("0'0\"", ((TextView) live.findViewById(R.id.txtTime)).getText().toString());
+            assertNotEquals("0'0\"", time.getText().toString());
             assertEquals("0人", ((TextView) live.findViewById(R.id.txtAudCont)).getText().toString());
 
             // A viewer comes in: the count and the member strip show it.
             viewerEnters(member("host-session-viewer", "观众乙"), room, host.member_id);
-            idle(3000);
+            until(() -> "1人".equals(((TextView) live.findViewById(R.id.txtAudCont)).getText().toString()));
             assertEquals("1人", ((TextView) live.findViewById(R.id.txtAudCont)).getText().toString());
             assertEquals(1, ((RecyclerView) live.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
@@ -97,7 +99,7 @@ public class LiveHostFragTest extends AppTest {
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("当前直播还有1观众", shadowOf(confirm).getMessage().toString());
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle(1500);
+            until(live::isFinishing);
             assertTrue(live.isFinishing());
             Activity end = next(live);
             assertTrue(end instanceof LiveHostEndActivity);
