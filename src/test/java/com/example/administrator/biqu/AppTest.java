@@ -70,13 +70,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Lets the main looper's clock run the given time, four times as fast as the real one, so the
+     * Lets the main looper's clock run the given time, twice as fast as the real one, so the
      * server's replies and the stand-ins' threads keep up.
      */
     protected static void idle(long millis) {
         for (long t = 0; t < millis; t += 40) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
