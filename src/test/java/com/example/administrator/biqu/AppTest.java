@@ -89,14 +89,27 @@ public abstract class AppTest {
      * does after its authorisation.
      */
     protected static LoginInfo login(String openid, String nickname) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(NetConfig.URL.API_BASE + "/public/register").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("type=2&authtoken=" + openid + "&nickname=" + URLEncoder.encode(nickname, "UTF-8")
-                + "&sex=1&img=").getBytes("UTF-8"));
-        String body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String body = postForm("/public/register", form("type", "2", "authtoken", openid, "nickname", nickname, "sex", "1", "img", ""));
         LoginInfo info = JSON.parseObject(JSON.parseObject(body).getString("data"), LoginInfo.class);
         LoginManager.saveCache(info);
         return info;
+    }
+
+    /** Posts a form to the stub server, as another phone would; returns the reply's body. */
+    protected static String postForm(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(NetConfig.URL.API_BASE + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes("UTF-8"));
+        return new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** "&key=value" for each pair, the values encoded. */
+    protected static String form(String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        return form.toString();
     }
 
     /** Runs the looper until the condition holds (IM polls come about once a second, real time), at most 40 s of its clock. */

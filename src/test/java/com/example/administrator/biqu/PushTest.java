@@ -13,7 +13,6 @@ import com.example.administrator.biqu.activity.MainActivity;
 import com.example.administrator.biqu.activity.PushHandleActvity;
 import com.example.administrator.biqu.activity.WelcomeActivity;
 import com.example.administrator.biqu.activity.mine.Information;
-import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.viewinterface.LoginManager;
 
@@ -21,10 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,14 +77,7 @@ public class PushTest extends AppTest {
 
     /** A form POST to the stub server as the given member, from the phone with the given push client id. */
     private static JSONObject post(String path, LoginInfo as, String cid, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder("luid=" + as.member_id + "&token=" + as.token + "&cid=" + cid);
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(NetConfig.URL.API_BASE + path).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        JSONObject reply = JSON.parseObject(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        JSONObject reply = JSON.parseObject(postForm(path, "luid=" + as.member_id + "&token=" + as.token + "&cid=" + cid + form(kv)));
         assertEquals(reply.toJSONString(), 1, reply.getIntValue("code"));
         return reply;
     }

@@ -22,9 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,10 +56,7 @@ public class CreateLiveActivityTest extends AppTest {
     /** Posts a form to the server as the given member (null: the app's login); returns the body. */
     public static String post(LoginInfo as, String path, String form) throws Exception {
         if (as == null) as = LoginManager.getLoginInfo();
-        HttpURLConnection http = (HttpURLConnection) new URL(NetConfig.URL.API_BASE + path).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("luid=" + as.member_id + "&token=" + as.token + "&" + form).getBytes("UTF-8"));
-        return new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return postForm(path, "luid=" + as.member_id + "&token=" + as.token + "&" + form);
     }
 
     @Test

@@ -17,16 +17,12 @@ import com.example.administrator.biqu.activity.mine.Fensi;
 import com.example.administrator.biqu.activity.mine.Guanzhu;
 import com.example.administrator.biqu.activity.mine.Receive_gift;
 import com.example.administrator.biqu.activity.mine.Record_other_activity;
-import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.LoginInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +33,7 @@ public class ProfileTest extends AppTest {
 
     /** Posts a form to the stub server as the given member; returns the reply. */
     public static JSONObject post(LoginInfo who, String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(NetConfig.URL.API_BASE + path).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("luid=" + who.member_id + "&token=" + who.token + "&" + form).getBytes("UTF-8"));
-        return JSON.parseObject(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        return JSON.parseObject(postForm(path, "luid=" + who.member_id + "&token=" + who.token + "&" + form));
     }
 
     /** Lets the host go live once and end, which leaves a recording. */

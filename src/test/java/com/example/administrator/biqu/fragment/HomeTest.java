@@ -17,17 +17,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.administrator.biqu.AppTest;
 import com.example.administrator.biqu.activity.MainActivity;
-import com.example.administrator.biqu.config.NetConfig;
 
 import org.junit.After;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +31,7 @@ public abstract class HomeTest extends AppTest {
 
     /** A form POST to the stub server; returns the reply's "data". */
     protected static Object post(String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(NetConfig.URL.API_BASE + path).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        return JSON.parseObject(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next()).get("data");
+        return JSON.parseObject(postForm(path, form(kv))).get("data");
     }
 
     /** Signs a member in on the server only (the app keeps its login); returns luid and token. */

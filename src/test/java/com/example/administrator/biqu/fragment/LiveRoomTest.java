@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.administrator.biqu.AppTest;
 import com.example.administrator.biqu.R;
 import com.example.administrator.biqu.activity.LiveActivity;
-import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.viewinterface.LoginManager;
 import com.example.administrator.biqu.views.CustomProgressDialog;
@@ -22,10 +21,6 @@ import com.tencent.TIMManager;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 /**
  * Live-room tests: a second identity goes live on the server through its HTTP paths (as the host's
@@ -44,17 +39,8 @@ public abstract class LiveRoomTest extends AppTest {
 
     /** Posts a form to the server as the given member (null: no login); returns the whole reply. */
     protected static JSONObject api(JSONObject who, String path, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        if (who != null) {
-            form.append("luid=").append(who.getString("member_id")).append("&token=").append(who.getString("token"));
-        }
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(NetConfig.URL.API_BASE + path).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.toString().getBytes("UTF-8"));
-        return JSON.parseObject(new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        String login = who == null ? "" : "luid=" + who.getString("member_id") + "&token=" + who.getString("token");
+        return JSON.parseObject(postForm(path, login + form(kv)));
     }
 
     /** A WeChat identity signed in on the server only; the app keeps its own login. */
