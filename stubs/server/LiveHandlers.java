@@ -341,6 +341,11 @@ final class LiveHandlers {
             return new JSONArray(new ArrayList<Object>(since >= g.size() ? Collections.emptyList() : g.subList(since, g.size())));
         });
         s.on("/im/quit", 0, c -> ok(""));
+        // an IM login holding an older signature than the member's last sign-in is offline
+        s.on("/im/state", 0, c -> {
+            Member m = c.db.members.get(c.i("from", 0));
+            return obj("online", m == null || m.userSig.equals(c.p("sig")));
+        });
     }
 
     /** The caller's own room named by seeding_id. */

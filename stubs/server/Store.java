@@ -198,9 +198,10 @@ class Store {
         me.cid = cid;
     }
 
-    /** New token: a session elsewhere ends. */
+    /** New token and IM signature: a session elsewhere ends, and its IM login goes offline. */
     JSONObject login(Member m, String channel, String authToken) {
         m.token = hex(16);
+        m.userSig = hex(24);
         m.postpwd = hex(16);
         return obj("token", m.token, "member_id", "" + m.id, "postpwd", m.postpwd, "authToken", authToken,
                 "channel", channel, "usertx", usertx(m));

@@ -23,9 +23,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for the Tencent IM SDK (not served by any registry). Login keeps the identifier; groups
- * are relayed through the stub server: POST /im/join, /im/send, /im/quit, and /im/poll about every
- * second on a background thread for each joined group. The base URL is the System property
+ * Stand-in for the Tencent IM SDK (not served by any registry). Login keeps the identifier and its
+ * signature; groups are relayed through the stub server: POST /im/join, /im/send, /im/quit, and
+ * /im/poll about every second on a background thread for each joined group. The same thread asks
+ * /im/state whether the account has signed in elsewhere since (a newer signature); if so this login
+ * ends and the user-status listener hears onForceOffline. The base URL is the System property
  * "biqu.server". As with the real service, a member's own messages are not delivered back to it.
  * Every callback runs on the main looper.
  */
@@ -40,6 +42,8 @@ public class TIMManager {
     /** joined group -> last seq seen */
     private final Map<String, Long> groups = new ConcurrentHashMap<>();
     private volatile String identifier;
+    private volatile String userSig;
+    private volatile TIMUserStatusListener statusListener;
     private Thread poller;
 
     public static TIMManager getInstance() {
@@ -52,7 +56,13 @@ public class TIMManager {
             return;
         }
         this.identifier = identifier;
+        this.userSig = userSig;
+        startPolling();
         answer(cb, 0, null);
+    }
+
+    public void setUserStatusListener(TIMUserStatusListener listener) {
+        statusListener = listener;
     }
 
     public void addMessageListener(TIMMessageListener listener) {
@@ -139,6 +149,7 @@ public class TIMManager {
                     } catch (InterruptedException e) {
                         return;
                     }
+                    checkOnline();
                     for (String group : groups.keySet()) {
                         pollOnce(group);
                     }
@@ -146,6 +157,36 @@ public class TIMManager {
             }
         });
         poller.start();
+    }
+
+    /** Ends this login when the server holds a newer signature for it (signed in elsewhere). */
+    private void checkOnline() {
+        final String me = identifier, sig = userSig;
+        if (me == null) {
+            return;
+        }
+        try {
+            JSONObject reply = post("/im/state", new FormBody.Builder().add("from", me).add("sig", sig).build());
+            if (reply.getJSONObject("data").getBooleanValue("online")) {
+                return;
+            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // A login made on this phone meanwhile is not the one that went offline.
+                    if (!me.equals(identifier) || !sig.equals(userSig)) {
+                        return;
+                    }
+                    identifier = null;
+                    groups.clear();
+                    if (statusListener != null) {
+                        statusListener.onForceOffline();
+                    }
+                }
+            });
+        } catch (Exception ignored) {
+            // the next poll asks again
+        }
     }
 
     private void pollOnce(String group) {

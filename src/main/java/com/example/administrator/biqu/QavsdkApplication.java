@@ -8,6 +8,8 @@ import com.example.administrator.biqu.model.LocationInfo;
 import com.example.administrator.biqu.viewinterface.GiftManager;
 import com.example.administrator.biqu.viewinterface.LoginManager;
 import com.igexin.sdk.PushManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMUserStatusListener;
 
 import java.util.LinkedList;
 
@@ -34,6 +36,13 @@ public class QavsdkApplication extends Application {
         PushManager.getInstance().initialize(this);
         cid = PushManager.getInstance().getClientid(this);
         GiftManager.getIns(this).updateNormalList();
+        // The account signed in on another device: every open screen hears "bd_sxb_exit" (BaseActivity).
+        TIMManager.getInstance().setUserStatusListener(new TIMUserStatusListener() {
+            @Override
+            public void onForceOffline() {
+                CyBroadcastReceiver.sendBroadcast(QavsdkApplication.this, "bd_sxb_exit");
+            }
+        });
     }
 
     public static QavsdkApplication getInstance() {

@@ -13,9 +13,12 @@ import com.example.administrator.biqu.activity.LiveActivity;
 import com.example.administrator.biqu.activity.LiveMemberEndActivity;
 import com.example.administrator.biqu.activity.MainActivity;
 import com.example.administrator.biqu.model.LoginInfo;
+import com.example.administrator.biqu.views.BaseActivityTest;
 import com.tencent.TIMManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +81,20 @@ public class LiveMemberFragTest extends LiveRoomTest {
         idle(1500);
         assertTrue(live.isFinishing());
         assertFalse(api(host, "/User/seeding_user", "seeding_id", seedingId).toString().contains("观众小明"));
+    }
+
+    @Test
+    public void viewerSignedInElsewhereQuitsRoomForLogin() throws Exception {
+        JSONObject host = member("away-host", "主播小蓝");
+        String seedingId = goLive(host, "别处登录");
+        LiveActivity live = watch(seedingId, "away-viewer", "观众小蓝");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        member("away-viewer", "观众小蓝");   // the same account signs in on another phone
+        until(live::isFinishing);
+        assertTrue(live.isFinishing());
+        assertEquals("您的账号已在别的设备登录！", ShadowToast.getTextOfLatestToast());
+        BaseActivityTest.assertBackToLogin(main);
+        api(host, "/User/seeding_del", "seeding_id", seedingId);
     }
 
     @Test

@@ -12,10 +12,11 @@ import com.example.administrator.biqu.viewinterface.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.example.administrator.biqu.activity.CreateLiveActivityTest.member;
+import static com.example.administrator.biqu.activity.CreateLiveActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,18 +37,19 @@ public class BaseActivityTest extends AppTest {
 
     @Test
     public void loginElsewhereClosesScreensAndSendsMainBackToLogin() throws Exception {
-        login("elsewhere-" + System.nanoTime(), "别处");
+        String openid = "elsewhere-" + System.nanoTime();
+        signIn(openid, "别处");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Activity other = open(Recommend_Activity.class, null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("bd_sxb_exit"));
-        idle(500);
+        member(openid, "别处");         // the same account signs in on another phone; IM tells this one
+        until(() -> other.isFinishing());
         assertTrue(other.isFinishing());
         assertEquals("您的账号已在别的设备登录！", ShadowToast.getTextOfLatestToast());
         assertBackToLogin(main);
     }
 
     /** MainActivity is singleTask: the intent a screen started reaches the open one's onNewIntent. */
-    private static void assertBackToLogin(ActivityController<MainActivity> main) {
+    public static void assertBackToLogin(ActivityController<MainActivity> main) {
         Intent again;
         do {
             again = shadowOf(main.get()).getNextStartedActivity();
