@@ -86,23 +86,25 @@ public class ProfileTest extends AppTest {
     @Test
     public void recordingOpensVideoAndSeeMoreListsAll() throws Exception {
         LoginInfo host = login("prof-rec", "录播主");
-        for (int i = 1; i <= 8; i++) recording(host, "rec" + i);
+        for (int i = 1; i <= 9; i++) recording(host, "rec" + i);
         login("prof-rec-viewer", "看录播");
         Share_item_Activity p = profile(host.member_id);
         GridView grid = (GridView) p.findViewById(R.id.gridview);
         assertEquals(8, grid.getAdapter().getCount());
-        grid.performItemClick(null, 0, 0);
+        assertEquals(8, grid.getChildCount());      // both rows laid out and shown
+        assertTrue(grid.getChildAt(7).getBottom() <= grid.getHeight());
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
         Activity video = next(p);
         assertEquals(VideoActivity.class, video.getClass());
         assertEquals("录播主", text(video, R.id.txtNick));
-        assertTrue(video.getIntent().getStringExtra("video_url").endsWith("rec8.m3u8"));
+        assertTrue(video.getIntent().getStringExtra("video_url").endsWith("rec5.m3u8"));
         video.findViewById(R.id.imgAvatar).performClick();
         assertEquals(host.member_id, shadowOf(video).getNextStartedActivity().getStringExtra("id"));
 
         p.findViewById(R.id.see_more).performClick();
         Activity more = next(p);
         assertEquals(Record_other_activity.class, more.getClass());
-        assertEquals(8, ((android.support.v7.widget.RecyclerView) more.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(9, ((android.support.v7.widget.RecyclerView) more.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     @Test
