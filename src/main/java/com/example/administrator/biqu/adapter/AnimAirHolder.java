@@ -175,20 +175,27 @@ public class AnimAirHolder extends GiftBigShowHelper.BigGiftHolder {
     @Override
     public void ondestory() {
         super.ondestory();
-        // Cancels every set created so far; those not yet created are null and skipped.
+        // Cancels every set created so far; those not yet created are null and skipped. Each
+        // set's listener goes first, because cancel() also calls onAnimationEnd, which would start
+        // the next step and at last onEnd().
         if (cloudInAnim != null) {
+            cloudInAnim.removeAllListeners();
             cloudInAnim.cancel();
         }
         if (cloudOutAnim != null) {
+            cloudOutAnim.removeAllListeners();
             cloudOutAnim.cancel();
         }
         if (airStep0Anim != null) {
+            airStep0Anim.removeAllListeners();
             airStep0Anim.cancel();
         }
         if (airStep1Anim != null) {
+            airStep1Anim.removeAllListeners();
             airStep1Anim.cancel();
         }
         if (airStep2Anim != null) {
+            airStep2Anim.removeAllListeners();
             airStep2Anim.cancel();
         }
     }

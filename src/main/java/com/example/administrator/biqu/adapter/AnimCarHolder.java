@@ -116,10 +116,16 @@ public class AnimCarHolder extends GiftBigShowHelper.BigGiftHolder {
     @Override
     public void ondestory() {
         super.ondestory();
+        // The listeners go before cancel(), which also calls onAnimationEnd: that would drive the
+        // car on and at last call onEnd(). The frame animation, which the last step stops before
+        // onEnd(), is stopped here instead.
+        mCarAnimation.stop();
         if (carStep0Anim != null) {
+            carStep0Anim.removeAllListeners();
             carStep0Anim.cancel();
         }
         if (carStep1Anim != null) {
+            carStep1Anim.removeAllListeners();
             carStep1Anim.cancel();
         }
         if (lightAnim != null) {

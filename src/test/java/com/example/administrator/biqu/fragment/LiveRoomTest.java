@@ -19,6 +19,8 @@ import com.example.administrator.biqu.views.CustomProgressDialog;
 import com.tencent.TIMManager;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -77,14 +79,17 @@ public abstract class LiveRoomTest extends AppTest {
         return (JSONObject) JSON.toJSON(LoginManager.getLoginInfo());
     }
 
+    /** The room watch() opened last. */
+    protected static ActivityController<LiveActivity> watched;
+
     /** Signs the app in as a fresh viewer (IM too, as LoginHelper does) and opens the room as the list does. */
     protected static LiveActivity watch(String seedingId, String openid, String nickname) throws Exception {
         LoginInfo me = login(openid, nickname);
         TIMManager.getInstance().login(me.usertx.Identifier, me.usertx.userSig, null);
         Intent intent = new Intent().putExtra("seeding_id", seedingId).putExtra("id_status", 0);
-        LiveActivity live = open(LiveActivity.class, intent);
-        idle(3000);
-        return live;
+        watched = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        idle(3500);
+        return watched.get();
     }
 
     /** The room's chat lines as "name: text". */

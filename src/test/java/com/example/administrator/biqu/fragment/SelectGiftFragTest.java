@@ -95,5 +95,9 @@ public class SelectGiftFragTest extends LiveRoomTest {
         assertNotNull(withText(live.findViewById(R.id.layBarrage), "主播唱得好"));
         until(() -> withText(big, "送了一辆飞机") != null); // the plane, queued, plays when the car's animation ends
         assertNotNull(withText(big, "送了一辆飞机"));
+        View plane = ((android.view.ViewGroup) big).getChildAt(0);
+        watched.pause().stop().destroy(); // the viewer leaves while the plane flies: the show stops there
+        idle(3000);
+        assertEquals(View.VISIBLE, plane.getVisibility());
     }
 }
