@@ -64,6 +64,10 @@ public class Search extends BaseActivity {
     private RecyclerViewAdapter<Search_item, SearchHolder> mRecyclerViewAdapter;
 
     private BiquHttpResponseHandler netHandler = new MyBiquHttpResponseHandler(this);
+    /**
+     * Takes the search replies alone; each page 1 search replaces it.
+     */
+    private BiquHttpResponseHandler searchHandler = new MyBiquHttpResponseHandler(this);
 
     private Search_item searchItems;
 
@@ -216,14 +220,19 @@ public class Search extends BaseActivity {
 
     /**
      * A key that is empty or only whitespace shows the recommend grid and sends no request.
-     * Otherwise it asks for page curPage with 10 rows per page.
+     * Otherwise it asks for page curPage with 10 rows per page. A page 1 search first drops the
+     * replies still due to earlier searches.
      */
     public void search() {
         String key = input.getText().toString().trim();
+        if (curPage == 1) {
+            searchHandler.onDestory();
+            searchHandler = new MyBiquHttpResponseHandler(this);
+        }
         if (TextUtils.isEmpty(key)) {
             toRecommendUI();
         } else {
-            SearchApi.search(key, "" + curPage, "10", netHandler);
+            SearchApi.search(key, "" + curPage, "10", searchHandler);
         }
     }
 
@@ -276,6 +285,8 @@ public class Search extends BaseActivity {
         // Release the handler before dropping the field.
         netHandler.onDestory();
         netHandler = null;
+        searchHandler.onDestory();
+        searchHandler = null;
     }
 
     class SearchHolder extends RecyclerViewHolder<Search_item> {
@@ -371,8 +382,8 @@ public class Search extends BaseActivity {
                         }
                     }
                     // Only page 1 passes true to setDatas. The page counter advances after every
-                    // list response, so the next scroll-triggered load asks for the following
-                    // page, e.g. 1 then 2.
+                    // list response of the current key, so the next scroll-triggered load asks
+                    // for the following page, e.g. 1 then 2.
                     mReference.mRecyclerViewAdapter.setDatas(users, mReference.curPage == 1);
                     mReference.curPage++;
                 } else {

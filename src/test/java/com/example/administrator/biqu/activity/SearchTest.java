@@ -46,6 +46,7 @@ public class SearchTest extends HomeTest {
         assertEquals("已关注", ((TextView) grid.getChildAt(0).findViewById(R.id.txtFollow)).getText().toString());
         assertTrue(follows(recommended.id));
 
+        ((EditText) search.findViewById(R.id.input)).setText("寻"); // typed fast: "寻" is still searched for
         ((EditText) search.findViewById(R.id.input)).setText("寻人");
         idle(500);
         RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerview);
