@@ -52,8 +52,10 @@ public class BiquResponseHandler extends BaseHttpRequestCallback<String> {
             final Response response = Response.parseResponse(s);
             Log.i("test", requestAction+">>>>>"+s);
             // Reached when the body is not a success with typed data; these paths forward the raw
-            // data unparsed.
-            if (response == null || response.code < 1 || clazz == null || response.data == null) {
+            // data unparsed. A 120 or 110 to a request without a result class goes on to the
+            // logout below.
+            boolean expired = response != null && clazz == null && (response.code == 120 || response.code == 110);
+            if (!expired && (response == null || response.code < 1 || clazz == null || response.data == null)) {
                 if (response != null) {
                     // A -2 from UPLOAD_FILE starts the fallback upload instead of any callback.
                     if(requestAction== Coder.UPLOAD_FILE&&response.code==-2&&listener!=null){
@@ -72,8 +74,8 @@ public class BiquResponseHandler extends BaseHttpRequestCallback<String> {
 
                 return;
             }
-            // 120 and 110 only get here with data and clazz present; the target gets no callback,
-            // only a logout broadcast.
+            // 120 and 110 get here with data and clazz present, or without a clazz; the target
+            // gets no callback, only a logout broadcast.
             if(response.code==120||response.code==110){
                 handler.post(new Runnable() {
                     @Override

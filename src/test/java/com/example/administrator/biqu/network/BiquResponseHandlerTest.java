@@ -20,6 +20,10 @@ public class BiquResponseHandlerTest extends AppTest {
     private final List<String> calls = new ArrayList<>();
 
     private BiquResponseHandler responder() {
+        return responder(LoginInfo.class);
+    }
+
+    private BiquResponseHandler responder(Class<?> clazz) {
         return new BiquHttpResponseHandler<List<String>>(calls) {
             @Override
             public void onSuccess(List<String> l, int action, int code, String msg, Object data) {
@@ -30,7 +34,7 @@ public class BiquResponseHandlerTest extends AppTest {
             public void onFailure(List<String> l, int action, int code, String msg) {
                 l.add("fail " + code + " " + msg);
             }
-        }.getHandler(Coder.LOGIN, LoginInfo.class);
+        }.getHandler(Coder.LOGIN, clazz);
     }
 
     @Test
@@ -39,6 +43,7 @@ public class BiquResponseHandlerTest extends AppTest {
         responder().onSuccess(null, "{\"code\":0,\"msg\":\"验证码错误\"}");
         responder().onSuccess(null, "{\"code\":120,\"msg\":\"登录已过期\",\"data\":{}}");
         responder().onSuccess(null, "{\"code\":110,\"msg\":\"登录已过期\",\"data\":{}}");
+        responder(null).onSuccess(null, "{\"code\":110,\"msg\":\"登录已过期\"}"); // a request without a reply class
         responder().onSuccess(null, "<html>502</html>");
         idle(100);
         assertEquals("ok 1 LoginInfo", calls.get(0));
@@ -48,7 +53,7 @@ public class BiquResponseHandlerTest extends AppTest {
         int logouts = 0;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
             if (CyBroadcastReceiver.ACTION_REQUEST_LOGOUT.equals(i.getAction())) logouts++;
-        assertEquals(2, logouts);
+        assertEquals(3, logouts);
     }
 
     @Test
