@@ -242,8 +242,8 @@ public class Reset_Activity extends BaseActivity {
 
     private void logout() {
         umShareAPI = UMShareAPI.get(Reset_Activity.this);
-        // Only onComplete goes on to the server logout. On error or cancel nothing further happens
-        // and the local login state is left as it was.
+        // Only onComplete goes on to the server logout. On error or cancel the progress dialog
+        // closes, an error is told, and the local login state is left as it was.
         umShareAPI.deleteOauth(Reset_Activity.this, getPlat(LoginManager.getLoginInfo().channel), new UMAuthListener() {
             @Override
             public void onComplete(SHARE_MEDIA shareMedia, int action, Map<String, String> data) {
@@ -252,12 +252,13 @@ public class Reset_Activity extends BaseActivity {
 
             @Override
             public void onError(SHARE_MEDIA shareMedia, int action, Throwable throwable) {
-
+                hideProgressDialog();
+                toast("退出失败");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA shareMedia, int action) {
-
+                hideProgressDialog();
             }
         });
     }
@@ -328,7 +329,9 @@ public class Reset_Activity extends BaseActivity {
 
         @Override
         public void onFailure(Reset_Activity mReference, int requestAction, int code, String msg) {
-            // A failure of either request only shows the server message; no state is changed.
+            // A failure of either request closes the logout's progress dialog and shows the
+            // server message; no state is changed.
+            mReference.hideProgressDialog();
             mReference.toast(msg);
         }
     }
