@@ -129,8 +129,9 @@ public class RankAdapter extends BaseAdapter {
             viewHolder.Image_level.setImageResource(R.drawable.pic_grade_mark_v);
         }
         GlideUtil.build(context).loadCircle(viewHolder.head_icon, item.img, R.drawable.shape_drawable_default_circle);
-        // A click handler is attached only when ftype is 0. The callback gets the whole item, not
-        // the position.
+        // A click handler is attached only when ftype is 0; other rows drop the one a reused row
+        // may carry, and taps there reach the row as on a new row. The callback gets the whole
+        // item, not the position.
         if (item.ftype == 0) {
             viewHolder.guanzhu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -140,6 +141,9 @@ public class RankAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.guanzhu.setOnClickListener(null);
+            viewHolder.guanzhu.setClickable(false);
         }
         return convertView;
     }

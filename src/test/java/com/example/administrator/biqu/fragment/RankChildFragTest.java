@@ -1,5 +1,6 @@
 package com.example.administrator.biqu.fragment;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,5 +62,32 @@ public class RankChildFragTest extends HomeTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(sender[0], started(main, Share_item_Activity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void aRowScrolledIntoViewFollowsItsOwnMember() throws Exception {
+        String[] to = member("rank-scroll-to", "收礼人"), last = null;
+        for (int i = 0; i < 12; i++) {
+            last = member("rank-scroll-" + i, "滚动" + i);
+            server.gift(Integer.parseInt(last[0]), Integer.parseInt(to[0]), 20 - i);
+        }
+        LoginInfo me = login("rank-scroll-me", "滚动看客");
+        post("/User/follow", "luid", me.member_id, "token", me.token, "tomember_id", last[0]);
+        MainActivity main = main();
+        main.findViewById(R.id.tabRank).performClick();
+        main.findViewById(R.id.rankDay).performClick();
+        main.findViewById(R.id.rankType1).performClick();
+        idle(600);
+        ListView list = (ListView) child(fragment(main, Fragment_index.class), "rank_1_1").getView().findViewById(R.id.share_lv);
+        for (int i = 0; i < 20; i++) list.scrollListBy(60); // the rows going out at the top come back at the bottom
+        View followed = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("滚动11".equals(((TextView) list.getChildAt(i).findViewById(R.id.nickname)).getText().toString())) {
+                followed = list.getChildAt(i);
+            }
+        }
+        followed.findViewById(R.id.guanzhu).performClick();
+        idle(600);
+        assertEquals(1, ((JSONArray) post("/User/follow_list", "luid", me.member_id, "token", me.token, "tomember_id", me.member_id)).size());
     }
 }
