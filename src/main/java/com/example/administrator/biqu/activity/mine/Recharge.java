@@ -102,12 +102,13 @@ public class Recharge extends BaseActivity{
             super.onBind(position, data);
             dou.setText(data.dou);
             // Status "0" marks a failed recharge, shown as failure text in red. Any other value
-            // shows the amount with a leading minus sign.
+            // shows the amount with a leading minus sign, in the layout's colour again.
             if(data.status.equals("0")){
                 price.setText("充值失败");
                 price.setTextColor(Color.parseColor("#F55656"));
             }else{
                 price.setText("-"+data.price+"元");
+                price.setTextColor(getResources().getColor(R.color.text_black));
             }
             order_no.setText("订单号："+data.orderno);
             SimpleDateFormat mFormat1 = new SimpleDateFormat("MM-dd HH:mm");

@@ -3,6 +3,7 @@ package com.example.administrator.biqu.activity.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -68,6 +69,25 @@ public class WalletTest extends AppTest {
             assertTrue(price.getCurrentTextColor() != Color.parseColor("#F55656"));
         } finally {
             PayTask.paid = false;
+        }
+    }
+
+    @Test
+    public void recordsScrolledKeepEachRowsColour() throws Exception {
+        LoginInfo me = login("wallet-rows", "充值戊");
+        for (int i = 0; i < 6; i++) {
+            String oid = post(me, "/Payment/dou_order", "shopid=1").getJSONObject("data").getString("oid");
+            if (i < 5) postForm("/pay/notify", "order=" + oid); // the newest stays unpaid
+        }
+        RecyclerView list = (RecyclerView) open(Recharge.class, new Intent()).findViewById(R.id.listview_news);
+        list.layout(0, 0, 1080, 64);
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 20);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView price = (TextView) list.getChildAt(i).findViewById(R.id.price);
+                assertEquals(price.getText().toString(), "充值失败".equals(price.getText().toString()),
+                        price.getCurrentTextColor() == Color.parseColor("#F55656"));
+            }
         }
     }
 
