@@ -133,8 +133,9 @@ public class Fensi extends BaseActivity {
             // ACTION_FOLLOW 0 means no change, 1 means followed, and any other nonzero value means
             // not followed.
             int followTye = data.getIntExtra("ACTION_FOLLOW", 0);
-            if (followTye != 0) {
-                // Updates the row that was opened for the detail screen.
+            if (followTye != 0 && click_Fensi_item != null) {
+                // Updates the row that was opened for the detail screen; a screen recreated
+                // meanwhile has no such row and shows the list it reloaded.
                 click_Fensi_item.ftype = followTye == 1 ? 1 : 0;
                 adapter.notifyDataSetChanged();
             }

@@ -190,7 +190,7 @@ public class Guanzhu extends BaseActivity {
             // 0 means no change. 1 sets the row to followed, and any other non-zero value sets it
             // to not followed.
             int followTye = data.getIntExtra("ACTION_FOLLOW", 0);
-            if (followTye != 0){
+            if (followTye != 0 && mine_fensi != null){
                 mine_fensi.ftype = followTye == 1 ? 1 : 0;
                 adapter.notifyDataSetChanged();
             }

@@ -14,6 +14,8 @@ import com.example.administrator.biqu.activity.VideoActivity;
 import com.example.administrator.biqu.model.LoginInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +53,9 @@ public class MineListsTest extends AppTest {
         post(fan, "/User/follow", "tomember_id=" + me.member_id);
         me = login("lists-me", "我");
 
-        Fensi fans = open(Fensi.class, new Intent().putExtra("type", "2").putExtra("id", me.member_id));
+        ActivityController<Fensi> turn = Robolectric.buildActivity(Fensi.class, new Intent().putExtra("type", "2").putExtra("id", me.member_id)).setup();
+        idle(500);
+        Fensi fans = turn.get();
         View r = row(fans, R.id.listView, 0);
         assertEquals("粉丝乙", text(r, R.id.nickname));
         r.findViewById(R.id.click_off).performClick();
@@ -59,6 +63,10 @@ public class MineListsTest extends AppTest {
         assertEquals(1, post(me, "/User/follow_list", "type=1&tomember_id=" + me.member_id).getJSONArray("data").size());
         r.performClick();
         assertEquals(Share_item_Activity.class.getName(), shadowOf(fans).getNextStartedActivity().getComponent().getClassName());
+        turn.recreate(); // the phone turns while the profile is open; its answer reaches the new list
+        turn.get().onActivityResult(Fensi.ACTION_REQUEST_USER, Activity.RESULT_OK, new Intent().putExtra("ACTION_FOLLOW", 2));
+        idle(500);
+        assertEquals("粉丝乙", text(row(turn.get(), R.id.listView, 0), R.id.nickname));
 
         Guanzhu following = open(Guanzhu.class, new Intent().putExtra("id", me.member_id));
         r = row(following, R.id.listView, 0);
