@@ -88,6 +88,12 @@ public class MineListsTest extends AppTest {
         View r = row(sent, R.id.receive_listview, 0);
         assertEquals("收礼人", text(r, R.id.nickname));
         assertEquals("X3", text(r, R.id.num_cishu));
+
+        server.gift(Integer.parseInt(me.member_id), Integer.parseInt(to.member_id), 149997); // 150000 in all
+        sent = open(Receive_gift.class, new Intent().putExtra("type", 1).putExtra("id", me.member_id));
+        assertEquals("15.0W\u8da3\u8c46", ((TextView) sent.findViewById(R.id.num_qudou)).getText().toString());
+        Receive_gift got = open(Receive_gift.class, new Intent().putExtra("type", 2).putExtra("id", to.member_id));
+        assertEquals("15.0W\u8da3\u7968", ((TextView) got.findViewById(R.id.num_qudou)).getText().toString());
     }
 
     @Test
