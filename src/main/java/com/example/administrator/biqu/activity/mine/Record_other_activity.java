@@ -125,8 +125,8 @@ public class Record_other_activity extends BaseActivity{
                     finish();
                     break;
                 case R.id.bianji:
-                    // Toggling only updates the label, the stored preference and the adapter; the
-                    // next request picks up the new type.
+                    // Toggling updates the label, the stored preference and the adapter, then
+                    // loads page 1 again, since the server's pages follow the new type.
                     SharedPreferences sp=getSharedPreferences("sort", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor=sp.edit();
                     if("时间".equals(bianji.getText())){
@@ -139,6 +139,8 @@ public class Record_other_activity extends BaseActivity{
                     // returns.
                     editor.commit();
                     adapter.Control_del(bianji.getText().toString());
+                    page=1;
+                    initData();
                     break;
             }
         }
@@ -167,7 +169,7 @@ public class Record_other_activity extends BaseActivity{
 
         @Override
         public void onFailure(Record_other_activity mReference, int requestAction, int code, String msg) {
-
+            mReference.toast(msg);
         }
     }
 }

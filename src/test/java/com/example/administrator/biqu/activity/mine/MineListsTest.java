@@ -11,13 +11,18 @@ import com.example.administrator.biqu.AppTest;
 import com.example.administrator.biqu.R;
 import com.example.administrator.biqu.activity.Share_item_Activity;
 import com.example.administrator.biqu.activity.VideoActivity;
+import com.example.administrator.biqu.adapter.Record_other_Adapter;
 import com.example.administrator.biqu.model.LoginInfo;
+import com.example.administrator.biqu.user.Record_live;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static com.example.administrator.biqu.activity.ProfileTest.post;
 import static com.example.administrator.biqu.activity.ProfileTest.recording;
@@ -125,6 +130,7 @@ public class MineListsTest extends AppTest {
         post(viewer, "/User/seeding_entry", "seeding_id=" + room);
         post(host, "/User/seeding_del", "seeding_id=" + room);
         recording(host, "newer");
+        for (int i = 0; i < 9; i++) recording(host, "more" + i); // two pages: "popular" is on the second by time
         Record_other_activity other = open(Record_other_activity.class, new Intent().putExtra("memberID", host.member_id));
         assertEquals("时间", ((TextView) other.findViewById(R.id.bianji)).getText().toString());
         assertEquals("0人看过", text(row(other, R.id.recyclerview, 0), R.id.text_number));
@@ -132,6 +138,13 @@ public class MineListsTest extends AppTest {
         idle(500);
         assertEquals("热度", ((TextView) other.findViewById(R.id.bianji)).getText().toString());
         assertEquals("1人看过", text(row(other, R.id.recyclerview, 0), R.id.text_number));
+        RecyclerView grid = (RecyclerView) other.findViewById(R.id.recyclerview);
+        grid.layout(0, 0, 1080, 200);
+        grid.scrollBy(0, 100000);
+        idle(500);
+        Set<String> shown = new HashSet<>();
+        for (Record_live l : ((Record_other_Adapter) grid.getAdapter()).getList()) shown.add(l.id);
+        assertEquals(11, shown.size());
         row(other, R.id.recyclerview, 0).findViewById(R.id.icon_fengmian).performClick();
         Intent play = shadowOf(other).getNextStartedActivity();
         assertTrue(play.getStringExtra("video_url").endsWith("popular.m3u8"));
