@@ -302,7 +302,9 @@ public class Share_item_Activity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (TextUtils.isEmpty(seedingID)) {
+                // Read from the list the grid was built from: a live reply that came later does
+                // not put a live entry in it.
+                if (!"1".equals(list.get(0).type)) {
                     Intent intent = new Intent(Share_item_Activity.this, VideoActivity.class);
                     intent.putExtra("video_url", list.get(position).address);
                     intent.putExtra("img", list.get(position).img);

@@ -74,8 +74,8 @@ public class GridViewAdapter extends BaseAdapter {
         GlideUtil.build(context).load(viewHolder.imageView,list.get(position).img);
         Log.e("tyty",list.get(position).type + "1");
         // Only the first cell can show the live overlay, and only when its type is "1"; in that
-        // case the view count is hidden. Cells after the first update just the count text and
-        // leave visibility unchanged.
+        // case the view count is hidden. Cells after the first show the count and no overlay, as
+        // a reused view may come from a live first cell.
         if (position==0){
             if ("1".equals(list.get(position).type)){
                 viewHolder.text_live.setVisibility(View.VISIBLE);
@@ -92,6 +92,10 @@ public class GridViewAdapter extends BaseAdapter {
                 viewHolder.textView.setText(list.get(position).sunaudience + "人看过");
             }
         }else {
+            viewHolder.text_live.setVisibility(View.GONE);
+            viewHolder.relative_live.setVisibility(View.GONE);
+            viewHolder.relativ.setVisibility(View.VISIBLE);
+            viewHolder.textView.setVisibility(View.VISIBLE);
             viewHolder.textView.setText(list.get(position).sunaudience + "人看过");
 
         }
