@@ -186,6 +186,13 @@ public class AppUpdateActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The download goes on in the started service.
+        unbindService(conn);
+    }
+
+    @Override
     public void finish() {
         super.finish();
         // The exit animation must be set right after finish to take effect.

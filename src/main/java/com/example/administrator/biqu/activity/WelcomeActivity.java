@@ -227,6 +227,8 @@ public class WelcomeActivity extends BaseActivity implements LoginView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A tick still posted would go on to checkUpdate and open the next screen.
+        jump.removeCallbacks(autoEnterRunable);
         mloginhelper.onDestory();
         mNetHandler.onDestory();
         mNetHandler = null;

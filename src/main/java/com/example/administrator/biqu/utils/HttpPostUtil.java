@@ -84,14 +84,17 @@ public class HttpPostUtil {
 				dataOut.write(fileSb.toString().getBytes());
 
 				FileInputStream in = new FileInputStream(ety.getValue());
-				byte[] buf = new byte[10000];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					dataOut.write(buf, 0, len);
+				try {
+					byte[] buf = new byte[10000];
+					int len;
+					while ((len = in.read(buf)) != -1) {
+						dataOut.write(buf, 0, len);
+					}
+					// The CRLF ends the file body so the next delimiter starts on its own line.
+					dataOut.write(LINEND.getBytes());
+				} finally {
+					in.close();
 				}
-				// The CRLF ends the file body so the next delimiter starts on its own line.
-				dataOut.write(LINEND.getBytes());
-				in.close();
 			}
 			// The closing delimiter "--BOUNDARY--" marks the end of the whole body. It must come
 			// after every part.

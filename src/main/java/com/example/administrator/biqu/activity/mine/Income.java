@@ -30,7 +30,7 @@ public class Income extends BaseActivity {
 
         @Override
         public void onSuccess(Income reference, int requestAction, int code, String msg, Object data) {
-            // Replies that are not Model_income are ignored. Failures are also ignored, so the
+            // Replies that are not Model_income are ignored. Failures show their message, and the
             // fields keep their layout text.
             if (data != null && data instanceof Model_income){
                 Model_income model_income = (Model_income) data;
@@ -43,7 +43,7 @@ public class Income extends BaseActivity {
 
         @Override
         public void onFailure(Income reference, int requestAction, int code, String msg) {
-
+            reference.toast(msg);
         }
     }
 

@@ -327,6 +327,10 @@ public class Personal_data extends BaseActivity {
 
         @Override
         public void onFailure(Personal_data reference, int requestAction, int code, String msg) {
+            // A refused submit takes back the edits initCommit put in the login info.
+            if (requestAction == 5044) {
+                LoginManager.readLogin();
+            }
             reference.toast(msg);
         }
     }

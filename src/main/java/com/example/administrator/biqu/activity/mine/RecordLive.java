@@ -192,12 +192,12 @@ public class RecordLive extends BaseActivity{
         }
 
         /**
-         * Failures show nothing and leave page unchanged, so the next scroll retries the same
-         * page.
+         * Failures show the server message and leave page unchanged, so the next scroll retries
+         * the same page.
          */
         @Override
         public void onFailure(RecordLive mReference, int requestAction, int code, String msg) {
-
+            T.show(mReference, msg);
         }
     }
 
