@@ -29,10 +29,10 @@ import com.example.administrator.biqu.utils.glide.GlideUtil;
 public class RedPacketHistoryFrag extends BaseDialogFragment {
 
     /**
-     * The handler is a static nested class that is given this fragment. It is released in
-     * onDestroyView.
+     * The handler is a static nested class that is given this fragment. It is made in
+     * onCreateView and released in onDestroyView.
      */
-    private BiquHttpResponseHandler mNetHandler = new MyBiquHttpResponseHandler(this);
+    private BiquHttpResponseHandler mNetHandler;
 
     private String hid;
     @InjectView(R.id.imgAvatar)
@@ -61,8 +61,8 @@ public class RedPacketHistoryFrag extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.Dialog);
-        // The retained instance keeps hid and the handler across configuration changes. Only the
-        // view is rebuilt, and that sends the request again.
+        // The retained instance keeps hid across configuration changes. Only the view is rebuilt,
+        // with a new handler, and that sends the request again.
         setRetainInstance(true);
     }
     @Nullable
@@ -70,6 +70,7 @@ public class RedPacketHistoryFrag extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.red_packets_finish, container, false);
         ButterKnife.inject(this, mainView);
+        mNetHandler = new MyBiquHttpResponseHandler(this);
         getDialog().getWindow().setWindowAnimations(R.style.AnimationSheetBottom);
         initViews();
         get();

@@ -30,10 +30,10 @@ public class RedPacketSendFrag extends BaseDialogFragment {
 
 
     /**
-     * The handler is a static nested class that is given this fragment. It is released in
-     * onDestroyView.
+     * The handler is a static nested class that is given this fragment. It is made in
+     * onCreateView and released in onDestroyView.
      */
-    private BiquHttpResponseHandler mNetHandler = new MyBiquHttpResponseHandler(this);
+    private BiquHttpResponseHandler mNetHandler;
 
     @InjectView(R.id.txtCount0)
     TextView txtCount0;
@@ -74,8 +74,8 @@ public class RedPacketSendFrag extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.Dialog);
-        // Retaining the instance keeps the handler across configuration changes. The view and the
-        // default selections are rebuilt in onCreateView.
+        // Retaining the instance keeps it across configuration changes. The view, the handler and
+        // the default selections are rebuilt in onCreateView.
         setRetainInstance(true);
     }
     @Nullable
@@ -83,6 +83,7 @@ public class RedPacketSendFrag extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.red_packets, container, false);
         ButterKnife.inject(this, mainView);
+        mNetHandler = new MyBiquHttpResponseHandler(this);
         getDialog().getWindow().setWindowAnimations(R.style.AnimationSheetBottom);
         initViews();
         // Send is wired here rather than through ButterKnife, so it has no field and no entry in
