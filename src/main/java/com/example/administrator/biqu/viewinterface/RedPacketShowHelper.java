@@ -45,12 +45,14 @@ public class RedPacketShowHelper extends Presenter {
     }
 
     /**
-     * Stops every running animation and marks the banner as not showing; the view's visibility is
-     * left as it is.
+     * Marks the banner as not showing first, so the animations it stops start nothing after them,
+     * then drops the pending auto-dismiss and hides the view.
      */
     public void reset() {
-        this.animCancel();
         this.isShowing = false;
+        this.animCancel();
+        mParentView.removeCallbacks(endRunable);
+        mParentView.setVisibility(View.INVISIBLE);
     }
 
     public interface OnAnimaListener {
@@ -112,11 +114,12 @@ public class RedPacketShowHelper extends Presenter {
 
     /**
      * Drops any pending auto-dismiss first, so a click followed by the five-second timer does not
-     * run the out animation twice.
+     * run the out animation twice; a click while the timer's out animation runs starts no second.
      */
     public void end() {
         mParentView.removeCallbacks(endRunable);
-        outAnima();
+        if (mOutAnima == null || !mOutAnima.isRunning())
+            outAnima();
     }
 
     Runnable endRunable=new Runnable() {
@@ -180,6 +183,9 @@ public class RedPacketShowHelper extends Presenter {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                // Also called when reset cancels the slide-in; nothing follows it then.
+                if (!isShowing)
+                    return;
                 imgIn();
                 // Auto-dismiss is timed from the end of the slide-in, not from show(): 300 ms plus
                 // 5000 ms.
@@ -216,7 +222,8 @@ public class RedPacketShowHelper extends Presenter {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                imgShake();
+                if (isShowing)
+                    imgShake();
             }
 
             @Override
@@ -261,8 +268,8 @@ public class RedPacketShowHelper extends Presenter {
 
     private void shake() {
         // Counts from 0 to 5 inclusive, so six wiggles of 500 ms delay plus 300 ms run, about 4.8
-        // s in all.
-        if (shakeCount <= 5) {
+        // s in all. A reset stops them.
+        if (isShowing && shakeCount <= 5) {
             shakeCount++;
             mRorate = ObjectAnimator.ofFloat(img, "rotation", 0, 10);
             mRorate.setDuration(300);

@@ -2,6 +2,8 @@ package com.example.administrator.biqu.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -70,5 +72,60 @@ public class RedPacketTest extends LiveRoomTest {
         assertEquals(got, api(me(), "/user/dou").getString("data"));
         ListView grabbed = (ListView) history.findViewById(R.id.listview);
         assertEquals("观众阿禄", ((RedPacketHistoryItemInfo) grabbed.getAdapter().getItem(0)).nickname);
+    }
+
+    @Test
+    public void aClickWhileTheBannerFadesOutLeavesTheNextPacketShown() throws Exception {
+        JSONObject host = member("rpc-host", "主播阿喜");
+        LiveActivity live = watch(goLive(host, "连包"), "rpc-viewer", "观众阿乐");
+        credit(host, "5");
+        for (String title : new String[]{"第一包", "第二包"}) {
+            api(host, "/User/hongbao_add", "seeding_id", CurLiveInfo.getSeedingID(), "money", "50", "num", "5", "title", title);
+        }
+        View banner = live.findViewById(R.id.layRedPacket);
+        until(() -> withText(banner, "第一包") != null && banner.getAlpha() == 1f);
+        for (int t = 0; t < 10000 && banner.getAlpha() == 1f; t += 40) idle(40); // five seconds on, it fades out
+        banner.performClick();
+        until(() -> withText(banner, "第二包") != null);
+        clock(1500);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void aPacketLeftBySwipingToAnotherRoomCutsNoneThereShort() throws Exception {
+        JSONObject host = member("rpw-host", "主播甲");
+        goLive(member("rpw-host2", "主播乙"), "隔壁");
+        LiveActivity live = watch(goLive(host, "换房"), "rpw-viewer", "观众丙");
+        credit(host, "5");
+        api(host, "/User/hongbao_add", "seeding_id", CurLiveInfo.getSeedingID(), "money", "50", "num", "5", "title", "第一包");
+        View banner = live.findViewById(R.id.layRedPacket);
+        until(() -> withText(banner, "第一包") != null && banner.getAlpha() == 1f);
+        String first = CurLiveInfo.getSeedingID();
+        swipeUp(live);
+        until(() -> !first.equals(CurLiveInfo.getSeedingID()));
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+        api(host, "/User/hongbao_add", "seeding_id", CurLiveInfo.getSeedingID(), "money", "50", "num", "5", "title", "第二包");
+        until(() -> withText(banner, "第二包") != null);
+        clock(4000); // shown for five seconds, not cut short by the first room's
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    /** Runs the looper until its clock, which the room's work moves on faster than idle() does, is ms further. */
+    private static void clock(long ms) {
+        for (long end = SystemClock.uptimeMillis() + ms; SystemClock.uptimeMillis() < end; ) idle(40);
+    }
+
+    /** A finger drawn up the right edge, off the chat list, as the user swipes to the next room. */
+    private static void swipeUp(LiveActivity live) {
+        long t = SystemClock.uptimeMillis();
+        int x = live.getWindow().getDecorView().getWidth() - 15;
+        int from = live.getWindow().getDecorView().getHeight() * 3 / 4;
+        live.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        int y = from;
+        for (int i = 1; y > 60; i++) {
+            y = from - 30 * i;
+            live.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        live.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
