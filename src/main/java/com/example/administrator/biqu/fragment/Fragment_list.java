@@ -245,8 +245,11 @@ public class Fragment_list extends BaseLiveListFrag {
         @Override
         public void run() {
             // Refreshes only the live list, then reposts itself every refreshTime ms: 5000 at the
-            // top and 20000 after scrolling down.
-            initData(false, true);
+            // top and 20000 after scrolling down. Scrolled down, it reloads only while page one
+            // alone is loaded, so later pages the user has loaded stay in place.
+            if (refreshTime == REFRESH_TIME_SHORT || page <= 2) {
+                initData(false, true);
+            }
             viewPager.postDelayed(autoRefreshRunnable, refreshTime);
         }
     };

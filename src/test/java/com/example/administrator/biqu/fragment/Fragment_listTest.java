@@ -108,5 +108,9 @@ public class Fragment_listTest extends HomeTest {
         list.scrollBy(0, 100000);
         idle(1000);
         assertTrue(list.getAdapter().getItemCount() > 1 + 100);
+        list.scrollToPosition(0);
+        list.smoothScrollBy(0, 50); // back up, resting just below the top with the banner on screen
+        idle(22000); // the auto refresh comes 20 s on: it keeps the later page
+        assertTrue(list.getAdapter().getItemCount() > 1 + 100);
     }
 }
