@@ -109,6 +109,8 @@ public class Fragment_news extends BaseLiveListFrag {
 
 		// 初始化图片 视频列表
 		initImage();
+		// A rebuilt view has a new, empty adapter, so its list starts again from page 1.
+		page = 1;
 		initData();
 		// 下拉刷新
 		swipeRefreshLayout
