@@ -101,8 +101,13 @@ public class Fragment_mine extends BaseFragment {
 		final List<Flower> flowers = info.flower;
 		// info.flower must not be null, since isEmpty is called on it directly. Flowers fill from
 		// the right: the first goes to image3, the second to image2, the third to image1. Only
-		// lists of one to three entries are drawn. An empty list hides number_one.
+		// lists of one to three entries are drawn, over cleared images. An empty list hides
+		// number_one and any other shows it.
+		Glide.clear(image1);
+		Glide.clear(image2);
+		Glide.clear(image3);
 		if(!flowers.isEmpty()){
+			number_one.setVisibility(View.VISIBLE);
 			if(flowers.size()==1){
 				Glide.with(getActivity()).load(flowers.get(0).img).into(image3);
 			}
