@@ -271,7 +271,8 @@ public class InputTextMsgFrag extends BaseDialogFragment {
 			objNext.cancel();
 		}
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		super.dismiss();
+		// onStop dismisses too, after the activity's state has been saved.
+		super.dismissAllowingStateLoss();
 	}
 
 	private void sendText(String msg) {

@@ -2,6 +2,7 @@ package com.example.administrator.biqu.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,6 +42,12 @@ public class InputTextMsgFragTest extends LiveRoomTest {
         until(() -> chat(live).contains("主播阿花: 欢迎欢迎"));
         assertTrue(relay(host).toString().contains("主播好呀"));
         assertTrue(chat(live), chat(live).contains("观众阿草: 主播好呀") && chat(live).contains("主播阿花: 欢迎欢迎"));
+
+        // The user leaves the app with the input open (state saved before onStop, as for its target
+        // SDK): it closes as the screen stops.
+        InputTextMsgFrag frag = input(live);
+        watched.pause().saveInstanceState(new Bundle()).stop();
+        assertFalse(frag.isAdded());
     }
 
     @Test
