@@ -140,6 +140,10 @@ public class UserSmallInfoFrag extends BaseDialogFragment{
             Glide.clear(imgLevel);
         if (imgLevelTop != null)
             Glide.clear(imgLevelTop);
+        // Released here, not with the view: the retained instance reloads through it when its view
+        // is rebuilt.
+        mNetHandler.onDestory();
+        mNetHandler = null;
     }
 
     private void initData() {
@@ -329,8 +333,6 @@ public class UserSmallInfoFrag extends BaseDialogFragment{
         // Views are unbound here while the instance itself is retained, so later code must treat
         // them as possibly null.
         ButterKnife.reset(this);
-        mNetHandler.onDestory();
-        mNetHandler = null;
     }
 
     /**
