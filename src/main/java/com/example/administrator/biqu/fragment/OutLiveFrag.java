@@ -65,8 +65,8 @@ public class OutLiveFrag extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained, and mainView is kept with it. A recreated view returns the
-        // same mainView without repeating the requests.
+        // The instance is retained, but mainView is dropped with the view, so a recreated view is
+        // inflated in the new activity and repeats the requests.
         setRetainInstance(true);
     }
 
@@ -101,6 +101,8 @@ public class OutLiveFrag extends BaseFragment {
         super.onDestroy();
         ButterKnife.reset(this);
         hideProgressDialog();
+        mNetHandler.onDestory();
+        mNetHandler = null;
     }
 
     private static class MyBiquHttpResponseHandler extends BiquHttpResponseHandler<OutLiveFrag> {
@@ -184,8 +186,8 @@ public class OutLiveFrag extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The handler is released with the view, not in onDestroy.
-        mNetHandler.onDestory();
-        mNetHandler = null;
+        // The view holds the activity it was inflated in. The handler stays until onDestroy, for
+        // the retained instance's rebuilt view.
+        mainView = null;
     }
 }
