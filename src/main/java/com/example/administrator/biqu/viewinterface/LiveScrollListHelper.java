@@ -175,6 +175,10 @@ public class LiveScrollListHelper {
             verticalViewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The room may have been left within the 700 ms, and onDestory dropped the pager.
+                    if (verticalViewPager == null) {
+                        return;
+                    }
                     // Paging comes back only when there is more than one page and scrolling is
                     // supported.
                     verticalViewPager.setEnalbe(mLivePageAdapter.getCount() > 1?isSupprotScroll:false);

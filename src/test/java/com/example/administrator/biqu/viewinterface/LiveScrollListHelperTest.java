@@ -12,6 +12,8 @@ import com.example.administrator.biqu.model.LoginInfo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -70,5 +72,21 @@ public class LiveScrollListHelperTest extends AppTest {
         assertNotEquals(first, now);
         assertTrue(post(viewer, "/User/seeding_user", "seeding_id=" + now).contains("滑动观众"));
         assertFalse(post(viewer, "/User/seeding_user", "seeding_id=" + first).contains("滑动观众"));
+    }
+
+    @Test
+    public void viewerLeavesRightAfterEntering() throws Exception {
+        String room = liveRoom(member("leave-host", "主播C"));
+        LoginInfo viewer = signIn("leave-viewer", "离开观众");
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class,
+                new Intent().putExtra("id_status", 0).putExtra("seeding_id", room)).setup();
+        // The app tells the server once the room is entered; the screen goes at once, and the
+        // pager's wrap-up comes after it.
+        for (int i = 0; i < 1000 && !post(viewer, "/User/seeding_user", "seeding_id=" + room).contains("离开观众"); i++) {
+            idle(40);
+        }
+        live.get().finish();
+        live.pause().stop().destroy();
+        idle(1000);
     }
 }
