@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -64,6 +65,8 @@ public class LiveHostFragTest extends AppTest {
                 .getJSONObject("data").getString("id");
         try {
             LiveActivity live = open(LiveActivity.class, new Intent().putExtra("id_status", 1).putExtra("seeding_id", room));
+            // The host's single page (no swiping) stands behind the room.
+            assertEquals(1, ((ViewGroup) live.findViewById(R.id.verticalViewPager)).getChildCount());
             TextView time = (TextView) live.findViewById(R.id.txtTime);
             until(() -> !"0'0\"".equals(time.getText().toString()));
             // Pushed and put on: the room is live with its stream, the timer runs, nobody watches yet.
