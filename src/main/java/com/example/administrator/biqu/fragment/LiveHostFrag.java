@@ -111,7 +111,8 @@ public class LiveHostFrag extends LiveBaseFrag {
     }
 
     public void updateRoom() {
-        // The id is stored before the heartbeat starts. onOutComplete clears it.
+        // The id is stored before the heartbeat starts. Ending the session (onOutComplete, or a
+        // close without its end info) clears it.
         SPUtils.put(getActivity(), "LIVE_SEEDING_ID", CurLiveInfo.getSeedingID());
         initRoomData();
         startHeart();
@@ -121,8 +122,8 @@ public class LiveHostFrag extends LiveBaseFrag {
     public void onSDKQuitComplete(boolean sendToSer, boolean isPassively) {
         super.onSDKQuitComplete(sendToSer, isPassively);
 
-        // With sendToSer, onOutComplete finishes the activity, but only if a success for action
-        // 5020 carries a HostEndInfo. Without it, the activity finishes here at once.
+        // With sendToSer, the activity finishes when action 5020 answers: through onOutComplete
+        // when a success carries a HostEndInfo. Without it, the activity finishes here at once.
         if(sendToSer) {
             LiveApi.close(CurLiveInfo.getSeedingID(), mHostNetHandler);
         } else {
@@ -401,10 +402,13 @@ public class LiveHostFrag extends LiveBaseFrag {
         public void onSuccess(LiveHostFrag mReference, int requestAction, int code, String msg, Object data) {
             switch (requestAction) {
                 case 5020: {
-                    // Only a HostEndInfo payload ends the session. instanceof is already false for
-                    // null, so any other data is ignored.
+                    // Only a HostEndInfo payload opens the end screen. instanceof is already false
+                    // for null; any other data ends the session without it.
                     if(data != null && data instanceof HostEndInfo) {
                         mReference.onOutComplete((HostEndInfo) data);
+                    } else {
+                        SPUtils.put(mReference.getActivity(), "LIVE_SEEDING_ID", "");
+                        mReference.getActivity().finish();
                     }
                     break;
                 }
@@ -418,8 +422,13 @@ public class LiveHostFrag extends LiveBaseFrag {
 
         @Override
         public void onFailure(LiveHostFrag mReference, int requestAction, int code, String msg) {
-            // Every failure only shows the server message.
+            // Every failure shows the server message. A failed close still ends the session, as
+            // the SDK has already quit the room.
             mReference.toast(msg);
+            if (requestAction == 5020) {
+                SPUtils.put(mReference.getActivity(), "LIVE_SEEDING_ID", "");
+                mReference.getActivity().finish();
+            }
         }
     }
 

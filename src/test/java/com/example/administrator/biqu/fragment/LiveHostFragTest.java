@@ -15,6 +15,7 @@ import com.example.administrator.biqu.activity.LiveActivity;
 import com.example.administrator.biqu.activity.LiveHostEndActivity;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.model.MsgContextInfo;
+import com.example.administrator.biqu.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +116,26 @@ public class LiveHostFragTest extends AppTest {
         } finally {
             StubServer.setHeartbeatTimeout(120_000);
         }
+    }
+
+    @Test
+    public void hostLeavesWhenTheServerFailsToCloseTheRoom() throws Exception {
+        signIn("host-close-fails", "主播丙");
+        String room = JSON.parseObject(post(null, "/User/seeding_add", "title=" + "断线房"))
+                .getJSONObject("data").getString("id");
+        LiveActivity live = open(LiveActivity.class, new Intent().putExtra("id_status", 1).putExtra("seeding_id", room));
+        until(() -> post(null, "/User/seeding_info", "seeding_id=" + room).contains(".m3u8"));
+        StubServer.failing = "/user/seeding_del";
+        try {
+            live.onBackPressed();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            until(live::isFinishing);
+        } finally {
+            StubServer.failing = null;
+        }
+        assertEquals("服务器繁忙,请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(live.isFinishing());
+        // Nothing is left for the main screen to offer to resume.
+        assertEquals("", SPUtils.get(live, "LIVE_SEEDING_ID", ""));
     }
 }
