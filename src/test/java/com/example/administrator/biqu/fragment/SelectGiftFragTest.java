@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,17 @@ public class SelectGiftFragTest extends LiveRoomTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("余额不足,是否充值?", shadowOf(ask).getMessage().toString());
         assertTrue(!progressShowing());
+    }
+
+    @Test
+    public void exclusiveGiftStaysInItsHostsRoom() throws Exception {
+        JSONObject star = member("exc-host", "主播小花");
+        server.exclusive(star.getIntValue("member_id"), "9", "专属花", 9, 2);
+        View own = panel(watch(goLive(star, "专属房"), "exc-viewer", "观众小草"));
+        assertNotNull(withText(own, "专属花"));
+        View other = panel(watch(goLive(member("plain-host", "主播小树"), "普通房"), "exc-viewer", "观众小草"));
+        assertNotNull(withText(other, "棒棒糖"));
+        assertNull(withText(other, "专属花"));
     }
 
     @Test
