@@ -276,6 +276,8 @@ public class SelectGiftFrag extends BaseDialogFragment {
         setPoints(count);
 
         mViwePager.setAdapter(new ViewPagerAdapter(mViews));
+        // A second list reply binds again; the listener over the previous holders goes with them.
+        mViwePager.clearOnPageChangeListeners();
         mViwePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
