@@ -78,6 +78,28 @@ public class SelectGiftFragTest extends LiveRoomTest {
         assertNull(withText(other, "专属花"));
     }
 
+    /** A gift notice as the server sends it into the host's room. */
+    private static void gift(JSONObject host, String name, String count) throws Exception {
+        hostSays(host, "{\"msgType\":\"2\",\"giftname\":\"" + name + "\",\"giftnnum\":\"" + count
+                + "\",\"nickname\":\"土豪\",\"member_id\":\"" + host.getString("member_id") + "\"}");
+    }
+
+    @Test
+    public void giftCopiesRunAgainInTheNextRoom() throws Exception {
+        JSONObject first = member("copy-host-a", "主播一"), second = member("copy-host-b", "主播二");
+        String next = goLive(second, "下一房");
+        LiveActivity live = watch(goLive(first, "上一房"), "copy-viewer", "观众三");
+        // 50 roses: the viewer's copies of them are still going as it changes room.
+        gift(first, "玫瑰", "50");
+        until(() -> chat(live).contains("送了一个玫瑰"));
+        live.changeRoom(next);
+        until(() -> api(second, "/User/seeding_user", "seeding_id", next).toString().contains("观众三"));
+        idle(1000);
+        gift(second, "爱心", "3");
+        until(() -> chat(live).contains("送了一个爱心"));
+        assertTrue(chat(live), chat(live).contains("送了一个爱心"));
+    }
+
     @Test
     public void paidGiftsAndBarrageShowInTheRoom() throws Exception {
         JSONObject host = member("show-host", "主播大海");
