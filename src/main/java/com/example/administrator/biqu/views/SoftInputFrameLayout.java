@@ -68,11 +68,12 @@ public class SoftInputFrameLayout extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // With a nonzero offset only child 0 is laid out and a child must exist. Example: offset
-        // 300, bounds 0..1920, child at -300..1620.
+        // With a nonzero offset only child 0 is laid out and a child must exist. The child is
+        // placed in this layout's own coordinates. Example: offset 300, height 1920, child at
+        // -300..1620.
         if (mBottom != 0) {
             View v = getChildAt(0);
-            v.layout(left, top - mBottom, right, bottom - mBottom);
+            v.layout(0, -mBottom, right - left, bottom - top - mBottom);
         } else {
             super.onLayout(changed, left, top, right, bottom);
         }
