@@ -3,6 +3,8 @@ package com.example.administrator.biqu.fragment;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,6 +92,20 @@ public abstract class LiveRoomTest extends AppTest {
         watched = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         idle(3500);
         return watched.get();
+    }
+
+    /** A finger drawn up the right edge, off the chat list, as the user swipes to the next room. */
+    public static void swipeUp(LiveActivity live) {
+        long t = SystemClock.uptimeMillis();
+        int x = live.getWindow().getDecorView().getWidth() - 15;
+        int from = live.getWindow().getDecorView().getHeight() * 3 / 4;
+        live.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        int y = from;
+        for (int i = 1; y > 60; i++) {
+            y = from - 30 * i;
+            live.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        live.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The room's chat lines as "name: text". */

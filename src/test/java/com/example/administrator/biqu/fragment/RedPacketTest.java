@@ -3,7 +3,6 @@ package com.example.administrator.biqu.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -102,7 +101,9 @@ public class RedPacketTest extends LiveRoomTest {
         until(() -> withText(banner, "第一包") != null && banner.getAlpha() == 1f);
         String first = CurLiveInfo.getSeedingID();
         swipeUp(live);
-        until(() -> !first.equals(CurLiveInfo.getSeedingID()));
+        // In the next room once the app has told the server, which it does after joining the room's IM group.
+        until(() -> !first.equals(CurLiveInfo.getSeedingID())
+                && api(me(), "/User/seeding_user", "seeding_id", CurLiveInfo.getSeedingID()).toString().contains("观众丙"));
         assertEquals(View.INVISIBLE, banner.getVisibility());
         api(host, "/User/hongbao_add", "seeding_id", CurLiveInfo.getSeedingID(), "money", "50", "num", "5", "title", "第二包");
         until(() -> withText(banner, "第二包") != null);
@@ -113,19 +114,5 @@ public class RedPacketTest extends LiveRoomTest {
     /** Runs the looper until its clock, which the room's work moves on faster than idle() does, is ms further. */
     private static void clock(long ms) {
         for (long end = SystemClock.uptimeMillis() + ms; SystemClock.uptimeMillis() < end; ) idle(40);
-    }
-
-    /** A finger drawn up the right edge, off the chat list, as the user swipes to the next room. */
-    private static void swipeUp(LiveActivity live) {
-        long t = SystemClock.uptimeMillis();
-        int x = live.getWindow().getDecorView().getWidth() - 15;
-        int from = live.getWindow().getDecorView().getHeight() * 3 / 4;
-        live.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        int y = from;
-        for (int i = 1; y > 60; i++) {
-            y = from - 30 * i;
-            live.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        live.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

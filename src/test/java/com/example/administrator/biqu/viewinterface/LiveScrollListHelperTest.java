@@ -1,8 +1,6 @@
 package com.example.administrator.biqu.viewinterface;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.example.administrator.biqu.AppTest;
@@ -21,6 +19,7 @@ import java.time.Duration;
 import static com.example.administrator.biqu.activity.CreateLiveActivityTest.member;
 import static com.example.administrator.biqu.activity.CreateLiveActivityTest.post;
 import static com.example.administrator.biqu.activity.CreateLiveActivityTest.signIn;
+import static com.example.administrator.biqu.fragment.LiveRoomTest.swipeUp;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,20 +40,6 @@ public class LiveScrollListHelperTest extends AppTest {
         return room;
     }
 
-    /** A finger drawn up the right edge, off the chat list, as the user swipes to the next room. */
-    private static void swipeUp(LiveActivity live) {
-        long t = SystemClock.uptimeMillis();
-        int x = live.getWindow().getDecorView().getWidth() - 15;
-        int from = live.getWindow().getDecorView().getHeight() * 3 / 4;
-        live.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        int y = from;
-        for (int i = 1; y > 60; i++) {
-            y = from - 30 * i;
-            live.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        live.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void viewerSwipesToTheOtherLiveRoom() throws Exception {
         String first = liveRoom(member("swipe-host-a", "主播A"));
@@ -62,12 +47,13 @@ public class LiveScrollListHelperTest extends AppTest {
         LoginInfo viewer = signIn("swipe-viewer", "滑动观众");
 
         LiveActivity live = open(LiveActivity.class, new Intent().putExtra("id_status", 0).putExtra("seeding_id", first));
-        idle(3000);
-        assertTrue(post(viewer, "/User/seeding_user", "seeding_id=" + first).contains("滑动观众"));
+        until(() -> post(viewer, "/User/seeding_user", "seeding_id=" + first).contains("滑动观众"));
+        idle(1000); // paging comes back 700 ms after the room is entered
 
         swipeUp(live);
-        idle(3000);
         // The neighbouring live room (the second one, or another still live from earlier tests).
+        until(() -> !first.equals(CurLiveInfo.getSeedingID())
+                && post(viewer, "/User/seeding_user", "seeding_id=" + CurLiveInfo.getSeedingID()).contains("滑动观众"));
         String now = CurLiveInfo.getSeedingID();
         assertNotEquals(first, now);
         assertTrue(post(viewer, "/User/seeding_user", "seeding_id=" + now).contains("滑动观众"));
