@@ -74,30 +74,21 @@ public class GridViewAdapter extends BaseAdapter {
         GlideUtil.build(context).load(viewHolder.imageView,list.get(position).img);
         Log.e("tyty",list.get(position).type + "1");
         // Only the first cell can show the live overlay, and only when its type is "1"; in that
-        // case the view count is hidden. Cells after the first show the count and no overlay, as
-        // a reused view may come from a live first cell.
-        if (position==0){
-            if ("1".equals(list.get(position).type)){
-                viewHolder.text_live.setVisibility(View.VISIBLE);
-                viewHolder.relative_live.setVisibility(View.VISIBLE);
-                viewHolder.relativ.setVisibility(View.GONE);
-                viewHolder.textView.setVisibility(View.GONE);
-            }else {
-                viewHolder.text_live.setVisibility(View.GONE);
-                viewHolder.relative_live.setVisibility(View.GONE);
-                viewHolder.relativ.setVisibility(View.VISIBLE);
-                viewHolder.textView.setVisibility(View.VISIBLE);
-                // Count text is sunaudience followed by a fixed suffix, for example 12 gives
-                // "12人看过".
-                viewHolder.textView.setText(list.get(position).sunaudience + "人看过");
-            }
+        // case the view count is hidden. Every other cell shows the count and no overlay, as a
+        // reused view may come from a live first cell.
+        if (position==0 && "1".equals(list.get(position).type)){
+            viewHolder.text_live.setVisibility(View.VISIBLE);
+            viewHolder.relative_live.setVisibility(View.VISIBLE);
+            viewHolder.relativ.setVisibility(View.GONE);
+            viewHolder.textView.setVisibility(View.GONE);
         }else {
             viewHolder.text_live.setVisibility(View.GONE);
             viewHolder.relative_live.setVisibility(View.GONE);
             viewHolder.relativ.setVisibility(View.VISIBLE);
             viewHolder.textView.setVisibility(View.VISIBLE);
+            // Count text is sunaudience followed by a fixed suffix, for example 12 gives
+            // "12人看过".
             viewHolder.textView.setText(list.get(position).sunaudience + "人看过");
-
         }
         return convertView;
     }
