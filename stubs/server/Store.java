@@ -198,10 +198,15 @@ class Store {
         me.cid = cid;
     }
 
-    /** New token and IM signature: a session elsewhere ends, and its IM login goes offline. */
-    JSONObject login(Member m, String channel, String authToken) {
+    /**
+     * New token: a session elsewhere ends. A sign-in from another device (cid) than the one that
+     * signed in last also gets a new IM signature, so the IM login there goes offline; the same
+     * device signing in again keeps its IM login.
+     */
+    JSONObject login(Member m, String channel, String authToken, String cid) {
         m.token = hex(16);
-        m.userSig = hex(24);
+        if (cid.isEmpty() || !cid.equals(m.cid)) m.userSig = hex(24);
+        if (!cid.isEmpty()) setCid(m, cid);
         m.postpwd = hex(16);
         return obj("token", m.token, "member_id", "" + m.id, "postpwd", m.postpwd, "authToken", authToken,
                 "channel", channel, "usertx", usertx(m));

@@ -47,8 +47,7 @@ final class UserHandlers {
                 m.phone = c.p("phone");
             }
             if (m.phoneKey == null) m.phoneKey = Store.hex(16);
-            if (!c.p("cid").isEmpty()) c.db.setCid(m, c.p("cid"));
-            return c.db.login(m, "5", m.phoneKey);
+            return c.db.login(m, "5", m.phoneKey, c.p("cid"));
         });
         s.on("/User/phone_bang", 2, c -> {
             for (Member m : c.db.members.values())
@@ -319,8 +318,7 @@ final class UserHandlers {
             }
         }
         if (m == null) return new StubServer.Reply(120, "请重新登录", null);
-        if (!c.p("cid").isEmpty()) c.db.setCid(m, c.p("cid"));
-        return c.db.login(m, type, token);
+        return c.db.login(m, type, token, c.p("cid"));
     }
 
     private static boolean checkSms(Call c, String action) {
