@@ -58,7 +58,6 @@ public class UpdateManagerTest extends AppTest {
     public void updateFromSplashDownloadsAndOpensInstaller() throws Exception {
         StubServer.setVersion("1.3.0", "修复若干问题", URL, 0);
         WelcomeActivity welcome = open(WelcomeActivity.class, null);
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 v1.3.0:\n修复若干问题\n是否更新？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -99,7 +98,6 @@ public class UpdateManagerTest extends AppTest {
         login("update-" + System.nanoTime(), "更新");
         StubServer.setVersion("1.3.0", "新功能", URL, 0);
         WelcomeActivity welcome = open(WelcomeActivity.class, null);
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(100);
         welcome.findViewById(R.id.tv_jump).performClick();
@@ -107,9 +105,7 @@ public class UpdateManagerTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
         StubServer.setVersion("1.3.0", "必须更新", URL, 1);
-        AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
         welcome = open(WelcomeActivity.class, null);
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != optional); // the check's reply may come late
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
