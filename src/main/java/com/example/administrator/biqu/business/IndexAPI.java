@@ -89,37 +89,33 @@ public class IndexAPI {
     /**
      * 关注
      */
-    public static void Addguanzhu(String id, String page, BiquHttpResponseHandler handler) {
+    public static void Addguanzhu(String id, String seeding_id, BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/follow");
         request.addParameter("tomember_id", id);
-        // The argument named page is sent as seeding_id.
-        request.addParameter("seeding_id", page);
+        request.addParameter("seeding_id", seeding_id);
         request.post(handler.getHandler(5011, null));
     }
 
     /**
      * 收礼
      */
-    public static void shouli(String type, String id, String page, String id1, BiquHttpResponseHandler handler) {
+    public static void shouli(String type, String page, String size, String tomember_id, BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/liwu_list");
         request.addParameter("type", type);
-        // The arguments shift by position: id is sent as page, page as size and id1 as
-        // tomember_id.
-        request.addParameter("page", id);
-        request.addParameter("size", page);
-        request.addParameter("tomember_id", id1);
+        request.addParameter("page", page);
+        request.addParameter("size", size);
+        request.addParameter("tomember_id", tomember_id);
         request.post(handler.getHandler(3, Songli.class));
     }
 
     /*
     个人中心-消息通知
      */
-    public static void Informaition(String type, String id, String page, BiquHttpResponseHandler handler) {
+    public static void Informaition(String type, String page, String size, BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/member_sys");
         request.addParameter("type", type);
-        // id is sent as page and page as size, the same shift as in shouli.
-        request.addParameter("page", id);
-        request.addParameter("size", page);
+        request.addParameter("page", page);
+        request.addParameter("size", size);
 
         request.post(handler.getHandler(4, Infor_list.class));
     }
@@ -186,10 +182,9 @@ public class IndexAPI {
     }
 
     //个人详情页
-    public static void personal(String type, BiquHttpResponseHandler handler) {
+    public static void personal(String member_id, BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/member_info");
-        // The argument named type is sent as member_id.
-        request.addParameter("member_id", type);
+        request.addParameter("member_id", member_id);
         request.post(handler.getHandler(5042, Model_person.class));
     }
 
@@ -251,13 +246,13 @@ public class IndexAPI {
         request.post(handler.getHandler(what, null));
     }
     /**
-     * Sends fsetup as type and gsetup as tomember_id. handler is optional.
+     * handler is optional.
      */
-    public static void news_adapter(String fsetup, String gsetup, BiquHttpResponseHandler handler) {
+    public static void news_adapter(String type, String tomember_id, BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/tuisong_setup");
-        // String concatenation turns a null fsetup into the text "null" instead of passing null.
-        request.addParameter("type",""+fsetup);
-        request.addParameter("tomember_id", gsetup);
+        // String concatenation turns a null type into the text "null" instead of passing null.
+        request.addParameter("type",""+type);
+        request.addParameter("tomember_id", tomember_id);
         request.post(handler != null ? handler.getHandler(15, null) : null);
     }
 

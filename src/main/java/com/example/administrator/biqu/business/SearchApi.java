@@ -14,13 +14,11 @@ public class SearchApi {
     }
 
     //热搜&&搜索
-    public static void search(String type, String action, String id, BiquHttpResponseHandler responseHandler) {
-        // Arguments are renamed on the wire: type goes as key, action as page and id as size.
-        // Callers must pass the search key, page and page size in that order.
+    public static void search(String key, String page, String size, BiquHttpResponseHandler responseHandler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/seach_user");
-        request.addParameter("key", type);
-        request.addParameter("page", action);
-        request.addParameter("size", id);
+        request.addParameter("key", key);
+        request.addParameter("page", page);
+        request.addParameter("size", size);
         request.post(responseHandler.getHandler(5017, Search_item.class));
     }
 
