@@ -92,36 +92,36 @@ public class UserApi {
     }
 
     //最小化用户信息
-    public static void mine_info(String member_id, BiquHttpResponseHandler response) {
+    public static void mine_info(String member_id, BiquHttpResponseHandler handler) {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/member_smallinfo");
         req.addParameter("member_id", member_id);
         // Code 5002 is also passed by order_info and pay_info, and each of the three expects a
         // different model class.
-        req.post(response.getHandler(5002, MemberBaseInfo.class));
+        req.post(handler.getHandler(5002, MemberBaseInfo.class));
     }
 
     //获得订单信息
-    public static void order_info(String id, BiquHttpResponseHandler info_res) {
+    public static void order_info(String id, BiquHttpResponseHandler handler) {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/Payment/dou_order");
         // The caller's id is sent as shopid.
         req.addParameter("shopid", id);
-        req.post(info_res.getHandler(5002, OrderInfo.class));
+        req.post(handler.getHandler(5002, OrderInfo.class));
     }
 
     //获得支付信息
-    public static void pay_info(String id, BiquHttpResponseHandler info_res) {
+    public static void pay_info(String id, BiquHttpResponseHandler handler) {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/Payment/orderpay");
         // The caller's id is sent as oid, and the reply is parsed as RSA.
         req.addParameter("oid", id);
-        req.post(info_res.getHandler(5002, RSA.class));
+        req.post(handler.getHandler(5002, RSA.class));
     }
 
     //充值记录
-    public static void recharge_info(BiquHttpResponseHandler recharge_in) {
-        Request recharge_info = Request.createRequest(NetConfig.URL.API_BASE, "/User/member_rechargerecord");
-        recharge_info.addParameter("page", "");
-        recharge_info.addParameter("size", "");
-        recharge_info.post(recharge_in.getHandler(100, Recharg.class));
+    public static void recharge_info(BiquHttpResponseHandler handler) {
+        Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/member_rechargerecord");
+        req.addParameter("page", "");
+        req.addParameter("size", "");
+        req.post(handler.getHandler(100, Recharg.class));
     }
 
     //获取音豆
@@ -149,19 +149,19 @@ public class UserApi {
     //关注
     public static void follow(String tomember_id, String seeding_id, BiquHttpResponseHandler handler) {
         // Both the target member and the post id are sent. The handler must not be null.
-        Request login = Request.createRequest(NetConfig.URL.API_BASE, "/User/follow");
-        login.addParameter("tomember_id", tomember_id);
-        login.addParameter("seeding_id", seeding_id);
-        login.post(handler.getHandler(5011, null));
+        Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/follow");
+        req.addParameter("tomember_id", tomember_id);
+        req.addParameter("seeding_id", seeding_id);
+        req.post(handler.getHandler(5011, null));
     }
 
     //	荣誉榜
     public static void getContributeList(String tomember_id, BiquHttpResponseHandler handler) {
         // Same path as ShareApi.share, but this one sends tomember_id and parses the reply as
         // RankInfo.
-        Request login = Request.createRequest(NetConfig.URL.API_BASE, "/User/ranking_list");
-        login.addParameter("tomember_id", tomember_id);
-        login.post(handler.getHandler(5012, RankInfo.class));
+        Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/ranking_list");
+        req.addParameter("tomember_id", tomember_id);
+        req.post(handler.getHandler(5012, RankInfo.class));
     }
 
     //取消关注
