@@ -18,8 +18,8 @@ public class T {
      * Shows a message on one shared Toast, so a new text replaces the current one. The first call
      * creates the Handler on the calling thread's Looper, so it must run on a thread that has one.
      */
-    public static void show(Context mContext, String pContext) {
-        if (TextUtils.isEmpty(pContext)) {
+    public static void show(Context mContext, String message) {
+        if (TextUtils.isEmpty(message)) {
             return;
         }
 
@@ -32,7 +32,7 @@ public class T {
 
         Message msg = mHandler.obtainMessage();
         msg.what = TOAST;
-        msg.obj = pContext;
+        msg.obj = message;
         mHandler.sendMessage(msg);
         mHandler.sendEmptyMessageDelayed(CANCEL, 1500);
     }
