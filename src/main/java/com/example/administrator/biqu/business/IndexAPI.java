@@ -20,6 +20,7 @@ import com.example.administrator.biqu.model.Songli;
 import com.example.administrator.biqu.model.Weixin_result;
 import com.example.administrator.biqu.model.Welcome_img;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.network.Request;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class IndexAPI {
         request.addParameter("type", type);
 
         // handler may be null here. The request is then posted with a null handler.
-        request.post(handler == null ? null : handler.getHandler(5031, LiveListData.class));
+        request.post(handler == null ? null : handler.getHandler(Coder.LIVE_LIST, LiveListData.class));
     }
 
     /**
@@ -83,7 +84,7 @@ public class IndexAPI {
         request.addParameter("size", size);
         // The request is identical to news_list, including code 5041 and Mine_fensi, so the code
         // passed to getHandler does not tell the two apart.
-        request.post(handler.getHandler(5041, Mine_fensi.class));
+        request.post(handler.getHandler(Coder.FOLLOW_LIST, Mine_fensi.class));
     }
 
     /**
@@ -93,7 +94,7 @@ public class IndexAPI {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/follow");
         request.addParameter("tomember_id", id);
         request.addParameter("seeding_id", seeding_id);
-        request.post(handler.getHandler(5011, null));
+        request.post(handler.getHandler(Coder.FOLLOW, null));
     }
 
     /**
@@ -134,7 +135,7 @@ public class IndexAPI {
     public static void account_liebiao(String source, BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/Payment/chong_list");
         request.addParameter("source", source);
-        request.post(handler.getHandler(5036, Model_account1.class));
+        request.post(handler.getHandler(Coder.PAY_LIST, Model_account1.class));
     }
 
     /*
@@ -144,7 +145,7 @@ public class IndexAPI {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/Payment/dou_order");
         request.addParameter("shopid", shopID);
         request.addParameter("source", source);
-        request.post(handler.getHandler(5037, Pay_order.class));
+        request.post(handler.getHandler(Coder.PAY, Pay_order.class));
     }
 
     /*
@@ -157,7 +158,7 @@ public class IndexAPI {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/Payment/orderpay");
         request.addParameter("oid", shopID);
         request.addParameter("type", source);
-        request.post(handler.getHandler(5038, Alipay_result.class));
+        request.post(handler.getHandler(Coder.ALI_RESULT, Alipay_result.class));
     }
 
     /*
@@ -167,7 +168,7 @@ public class IndexAPI {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/Payment/orderpay");
         request.addParameter("oid", shopID);
         request.addParameter("type", source);
-        request.post(handler.getHandler(5039, Weixin_result.class));
+        request.post(handler.getHandler(Coder.WEIXIN_RESULT, Weixin_result.class));
     }
 
     /*
@@ -178,14 +179,14 @@ public class IndexAPI {
         request.addParameter("type", type);
         // The image is added as a File, not as a String like the other parameters.
         request.addParameter("imgfile", img);
-        request.post(handler.getHandler(5022, Image_url.class));
+        request.post(handler.getHandler(Coder.UPLOAD_FILE, Image_url.class));
     }
 
     //个人详情页
     public static void personal(String member_id, BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/member_info");
         request.addParameter("member_id", member_id);
-        request.post(handler.getHandler(5042, Model_person.class));
+        request.post(handler.getHandler(Coder.MEMBER_INFO, Model_person.class));
     }
 
     //提交个人详情页
@@ -200,13 +201,13 @@ public class IndexAPI {
         request.addParameter("age", age);
         request.addParameter("sex", sex);
         request.addParameter("signature", signature);
-        request.post(handler.getHandler(5044, null));
+        request.post(handler.getHandler(Coder.COMMIT_PERSION, null));
     }
 
     //客户电话
     public static void tishi(BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/setup_ser");
-        request.post(handler.getHandler(5043, Open.class));
+        request.post(handler.getHandler(Coder.SET_UP, Open.class));
     }
 
     //设置
@@ -216,7 +217,7 @@ public class IndexAPI {
         request.addParameter("tomember_id", id);
         request.addParameter("page", page);
         request.addParameter("size", size);
-        request.post(handler.getHandler(5041, Mine_fensi.class));
+        request.post(handler.getHandler(Coder.FOLLOW_LIST, Mine_fensi.class));
     }
 
     //消息通知开启状态
@@ -228,15 +229,15 @@ public class IndexAPI {
         int what = 0;
         if (TextUtils.isEmpty(fsetup)) {
             if ("1".equals(gsetup)) {
-                what = 5048;
+                what = Coder.PUSH_LIVE_ON;
             } else {
-                what = 5049;
+                what = Coder.PUSH_LIVE_OFF;
             }
         } else {
             if ("1".equals(fsetup)) {
-                what = 5046;
+                what = Coder.PUSH_FOLLOW_ON;
             } else {
-                what = 5047;
+                what = Coder.PUSH_FOLLOW_OFF;
             }
         }
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/member_up");
@@ -266,13 +267,13 @@ public class IndexAPI {
     //关注-推荐用户数据
     public static void recommend_tuijian(BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/follow_tuijian");
-        request.post(handler.getHandler(5034, Model_search.class));
+        request.post(handler.getHandler(Coder.RECOMMEND_LIST, Model_search.class));
     }
 
     //退出
     public static void log_out(BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/logout");
-        request.post(handler.getHandler(5045, null));
+        request.post(handler.getHandler(Coder.LOG_OUT, null));
     }
 
 

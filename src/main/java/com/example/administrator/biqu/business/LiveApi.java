@@ -10,6 +10,7 @@ import com.example.administrator.biqu.model.NextLiveInfo;
 import com.example.administrator.biqu.model.RoomInfo;
 import com.example.administrator.biqu.model.ShareInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.network.Request;
 import com.example.administrator.biqu.user.Record_live;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -52,7 +53,7 @@ public class LiveApi {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/seeding_del");
         req.addParameter("seeding_id", seedingId);
         // handler may be null. The request is then posted without a callback.
-        req.post(handler == null ? null : handler.getHandler(5020, HostEndInfo.class));
+        req.post(handler == null ? null : handler.getHandler(Coder.CLOSE_LIVE, HostEndInfo.class));
     }
 
     /**
@@ -66,7 +67,7 @@ public class LiveApi {
         request.addParameter("tomember_id", tomember_id);
         request.addParameter("sort", sort);
         // This is the same endpoint as IndexAPI.live_past, but uses code 5051 and Record_live.
-        request.post(handler.getHandler(5051, Record_live.class));
+        request.post(handler.getHandler(Coder.Mine_Record, Record_live.class));
     }
 
     /**
@@ -75,7 +76,7 @@ public class LiveApi {
     public static void del_record(String seedingID, BiquHttpResponseHandler handler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/seeding_delete");
         request.addParameter("seeding_id", seedingID);
-        request.post(handler.getHandler(5054, null));
+        request.post(handler.getHandler(Coder.del_record, null));
     }
 
     /**
@@ -86,7 +87,7 @@ public class LiveApi {
         req.addParameter("seeding_id", seedingId);
         // type is always sent as "2". Callers cannot choose it.
         req.addParameter("type", "2");
-        req.post(handler == null ? null : handler.getHandler(5030, NextLiveInfo.class));
+        req.post(handler == null ? null : handler.getHandler(Coder.NEXT_LIVE, NextLiveInfo.class));
     }
 
     /**
@@ -95,7 +96,7 @@ public class LiveApi {
     public static void checkExsit(String seedingId, BiquHttpResponseHandler handler) {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/seeding_chonglian");
         req.addParameter("seeding_id", seedingId);
-        req.post(handler.getHandler(5028, null));
+        req.post(handler.getHandler(Coder.CHECK_LIVE, null));
     }
 
     /**直播间保活
@@ -114,7 +115,7 @@ public class LiveApi {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/seeding_up");
         req.addParameter("seeding_id", seedingId);
         req.addParameter("seeding_hls", hls);
-        req.post(handler.getHandler(5021, null));
+        req.post(handler.getHandler(Coder.PUTON_LIVE, null));
     }
 
     /**
@@ -128,18 +129,18 @@ public class LiveApi {
         req.addParameter("avroomid", memberId);
         req.addParameter("chatroomid", memberId);
         req.addParameter("city", city);
-        req.post(handler.getHandler(5018, HostLiveInfo.class));
+        req.post(handler.getHandler(Coder.CREATE_LIVE, HostLiveInfo.class));
     }
 
     public static void getGiftList(BiquHttpResponseHandler handler) {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/public/shop");
-        req.post(handler.getHandler(5003, GiftListInfo.class));
+        req.post(handler.getHandler(Coder.GIFT_LIST, GiftListInfo.class));
     }
 
     public static void getExclusiveGift(String mid, BiquHttpResponseHandler handler) {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/shopexclusive");
         req.addParameter("member_id", mid);
-        req.post(handler.getHandler(5004, GiftExcInfo.class));
+        req.post(handler.getHandler(Coder.GIFT_EXC, GiftExcInfo.class));
     }
 
     /**
@@ -152,7 +153,7 @@ public class LiveApi {
         req.addParameter("seeding_id", seedingId);
         req.addParameter("shopid", sid);
         req.addParameter("num", "" + num);
-        req.post(handler.getHandler(5005, null));
+        req.post(handler.getHandler(Coder.SEND_GIFT, null));
     }
 
     /**
@@ -163,7 +164,7 @@ public class LiveApi {
         // enter and out share this endpoint. action "1" enters and "2" leaves.
         req.addParameter("action", "1");
         req.addParameter("seeding_id", seedingId);
-        req.post(handler.getHandler(5008, null));
+        req.post(handler.getHandler(Coder.ENTER_LIVE, null));
     }
 
     /**
@@ -176,7 +177,7 @@ public class LiveApi {
         // type and ktime are sent as decimal text. The handler is optional here, unlike in enter.
         req.addParameter("type", "" + type);
         req.addParameter("ktime","" + ktime);
-        req.post(handler != null ? handler.getHandler(5019, null) : null);
+        req.post(handler != null ? handler.getHandler(Coder.OUT_LIVE, null) : null);
     }
 
     /**
@@ -189,7 +190,7 @@ public class LiveApi {
         // "1" and "20".
         req.addParameter("page", "" + page);
         req.addParameter("size", "" + size);
-        req.post(handler.getHandler(5009, LiveMemberInfo.class));
+        req.post(handler.getHandler(Coder.LIVE_MEMBER_LIST, LiveMemberInfo.class));
     }
 
     /**
@@ -198,7 +199,7 @@ public class LiveApi {
     public static void getRoomInfo(String seedingId, BiquHttpResponseHandler handler) {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/seeding_info");
         req.addParameter("seeding_id", seedingId);
-        req.post(handler.getHandler(5010, RoomInfo.class));
+        req.post(handler.getHandler(Coder.ROOM_INFO, RoomInfo.class));
     }
 
     /**
@@ -209,7 +210,7 @@ public class LiveApi {
         req.addParameter("seeding_id", seedingId);
         req.addParameter("title", title);
         req.addParameter("nickname", nickname);
-        req.post(handler.getHandler(5013, ShareInfo.class));
+        req.post(handler.getHandler(Coder.SHARE, ShareInfo.class));
     }
 
     /**
@@ -246,7 +247,7 @@ public class LiveApi {
         }
         req.addParameter("type", type);
         // This uses 5014 with ShareInfo, distinct from share's 5013 with the same class.
-        req.post(handler.getHandler(5014, ShareInfo.class));
+        req.post(handler.getHandler(Coder.SHARE_COMMIT, ShareInfo.class));
     }
 
 

@@ -4,6 +4,7 @@ import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.Packets_formation;
 import com.example.administrator.biqu.model.RedPacketHistoryInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.network.Request;
 
 /**
@@ -21,14 +22,14 @@ public class RedpacketsApi {
         request.addParameter("seeding_id", seeding_id);
         request.addParameter("money", money);
         request.addParameter("num", num);
-        request.post(responseHandler.getHandler(5023, null));
+        request.post(responseHandler.getHandler(Coder.SEND_PACKETS, null));
     }
 
     //发送完红包 返回红包详情/User/hongbao_add
     public static void packets_Info(String hid, BiquHttpResponseHandler responseHandler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/hongbao_add");
         request.addParameter("hid", hid);
-        request.post(responseHandler.getHandler(5024, Packets_formation.class));
+        request.post(responseHandler.getHandler(Coder.PACKETS_INFO, Packets_formation.class));
     }
 
     //抢红包 /User/hongbao_qiang
@@ -38,7 +39,7 @@ public class RedpacketsApi {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/hongbao_qiang");
         request.addParameter("hid", hid);
         request.addParameter("seeding_id", seeding_id);
-        request.post(responseHandler.getHandler(5025, RedPacketHistoryInfo.class));
+        request.post(responseHandler.getHandler(Coder.PACKETS_GET, RedPacketHistoryInfo.class));
     }
 
 

@@ -6,6 +6,7 @@ import com.example.administrator.biqu.model.Model_share;
 import com.example.administrator.biqu.model.Model_share_item;
 import com.example.administrator.biqu.model.Recommend_us;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.network.Request;
 
 /**
@@ -19,13 +20,13 @@ public class ShareApi {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/ranking_list");
         request.addParameter("type", type);
         request.addParameter("action", action);
-        request.post(responseHandler.getHandler(5033, Model_share.class));
+        request.post(responseHandler.getHandler(Coder.RANK_LIST, Model_share.class));
     }
 
     public static void share_item(String id, BiquHttpResponseHandler responseHandler) {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/member_info");
         request.addParameter("member_id", id);
-        request.post(responseHandler.getHandler(5042, Model_share_item.class));
+        request.post(responseHandler.getHandler(Coder.MEMBER_INFO, Model_share_item.class));
     }
 
     /**
@@ -53,7 +54,7 @@ public class ShareApi {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/follow_all");
         request.addParameter("tomember_id", tomember_id);
         // Only a single tomember_id value is sent for this call.
-        request.post(responseHandler.getHandler(5035,null));
+        request.post(responseHandler.getHandler(Coder.FOLLOW_BATCH,null));
     }
 
     //获取房主的音豆总数
@@ -61,6 +62,6 @@ public class ShareApi {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/member_sumcharm");
         request.addParameter("tomember_id", tomember_id);
         // Unlike share and share_item, this passes null as the model class.
-        request.post(handler.getHandler(5053, null));
+        request.post(handler.getHandler(Coder.Num_money, null));
     }
 }

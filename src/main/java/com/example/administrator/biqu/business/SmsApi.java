@@ -2,6 +2,7 @@ package com.example.administrator.biqu.business;
 
 import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.network.Request;
 
 public class SmsApi {
@@ -14,6 +15,6 @@ public class SmsApi {
         request.addParameter("phone",phone);
         request.addParameter("type","1");
         request.addParameter("action",action);
-        request.post(responseHandler.getHandler(5026,null));
+        request.post(responseHandler.getHandler(Coder.GET_SMS,null));
     }
 }

@@ -10,6 +10,7 @@ import com.example.administrator.biqu.model.RSA;
 import com.example.administrator.biqu.model.Recharg;
 import com.example.administrator.biqu.model.Welcome_img;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.network.Request;
 import com.example.administrator.biqu.user.RankInfo;
 
@@ -26,19 +27,19 @@ public class UserApi {
         req.addParameter("tomember_id", mid);
         req.addParameter("type", "2");
         req.addParameter("action", isForbidden ? "1" : "2");
-        req.post(handler == null ? null : handler.getHandler(5029, null));
+        req.post(handler == null ? null : handler.getHandler(Coder.FORBIDDEN_SPEAK, null));
     }
 
     public static void levelPrefix(BiquHttpResponseHandler handler) {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/Public/serlevel");
-        req.post(handler == null ? null : handler.getHandler(5057, null));
+        req.post(handler == null ? null : handler.getHandler(Coder.LEVEL_PREFIX, null));
     }
 
     public static void bindPhone(String phone, String code, BiquHttpResponseHandler handler) {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/phone_bang");
         req.addParameter("phone", phone);
         req.addParameter("code", code);
-        req.post(handler == null ? null : handler.getHandler(5027, null));
+        req.post(handler == null ? null : handler.getHandler(Coder.BIND_PHONE, null));
     }
 
     //手机号登录
@@ -55,7 +56,7 @@ public class UserApi {
         req.addParameter("type", type);
         req.addParameter("page", page);
         req.addParameter("size", size);
-        req.post(handler.getHandler(5055, Black_model.class));
+        req.post(handler.getHandler(Coder.BLACK_LIST, Black_model.class));
     }
 
     //type 状态 1 固定房主 2 禁言 3 黑名单
@@ -65,7 +66,7 @@ public class UserApi {
         req.addParameter("tomember_id", tomemeber_id);
         req.addParameter("type", type);
         req.addParameter("action", action);
-        req.post(handler == null ? null : handler.getHandler(5056, null));
+        req.post(handler == null ? null : handler.getHandler(Coder.REMOVE_BlACK, null));
     }
 
 
@@ -80,7 +81,7 @@ public class UserApi {
         req.addParameter("authtoken", authtoken);
         req.addParameter("img", img);
         req.addParameter("cid", cid);
-        req.post(handler.getHandler(5001, LoginInfo.class));
+        req.post(handler.getHandler(Coder.LOGIN, LoginInfo.class));
     }
 
     //	更新经纬度
@@ -97,7 +98,7 @@ public class UserApi {
         req.addParameter("member_id", member_id);
         // Code 5002 is also passed by order_info and pay_info, and each of the three expects a
         // different model class.
-        req.post(handler.getHandler(5002, MemberBaseInfo.class));
+        req.post(handler.getHandler(Coder.mine_info, MemberBaseInfo.class));
     }
 
     //获得订单信息
@@ -129,7 +130,7 @@ public class UserApi {
         // The path is lowercase "/user", while most calls here use "/User". Both are kept exactly
         // as written.
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/user/dou");
-        req.post(handler.getHandler(5006, null));
+        req.post(handler.getHandler(Coder.GET_DOU, null));
     }
 
     //登陆
@@ -143,7 +144,7 @@ public class UserApi {
         login.addParameter("img", img);
         login.addParameter("sex", sex);
         login.addParameter("cid", cid);
-        login.post(handler.getHandler(5001, LoginInfo.class));
+        login.post(handler.getHandler(Coder.LOGIN, LoginInfo.class));
     }
 
     //关注
@@ -152,7 +153,7 @@ public class UserApi {
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/follow");
         req.addParameter("tomember_id", tomember_id);
         req.addParameter("seeding_id", seeding_id);
-        req.post(handler.getHandler(5011, null));
+        req.post(handler.getHandler(Coder.FOLLOW, null));
     }
 
     //	荣誉榜
@@ -161,7 +162,7 @@ public class UserApi {
         // RankInfo.
         Request req = Request.createRequest(NetConfig.URL.API_BASE, "/User/ranking_list");
         req.addParameter("tomember_id", tomember_id);
-        req.post(handler.getHandler(5012, RankInfo.class));
+        req.post(handler.getHandler(Coder.CONTRIBUTE_LIST, RankInfo.class));
     }
 
     //取消关注
@@ -169,7 +170,7 @@ public class UserApi {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/User/delfollow");
         // The parameter is spelled tomemeber_id but is sent under the key tomember_id.
         request.addParameter("tomember_id", tomemeber_id);
-        request.post(responseHandler.getHandler(5040, null));
+        request.post(responseHandler.getHandler(Coder.UNFOLLOW, null));
     }
 
     //欢迎页图片
@@ -190,6 +191,6 @@ public class UserApi {
         request.addParameter("content", content);
         request.addParameter("type", type);
         request.addParameter("tomember_id", tomember_id);
-        request.post(responseHandler.getHandler(5050, null));
+        request.post(responseHandler.getHandler(Coder.FEED_BACK, null));
     }
 }

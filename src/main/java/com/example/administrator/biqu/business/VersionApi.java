@@ -3,6 +3,7 @@ package com.example.administrator.biqu.business;
 import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.VersionInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.network.Request;
 
 public class VersionApi {
@@ -12,6 +13,6 @@ public class VersionApi {
 	 */
 	public static void checkUpdate(BiquHttpResponseHandler handler) {
 		Request req = Request.createRequest(NetConfig.URL.API_BASE, "/Public/version");
-		req.post(handler.getHandler(5015, VersionInfo.class));
+		req.post(handler.getHandler(Coder.VERSION_UPDATE, VersionInfo.class));
 	}
 }
