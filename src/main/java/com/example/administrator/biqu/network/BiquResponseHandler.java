@@ -86,13 +86,13 @@ public class BiquResponseHandler extends BaseHttpRequestCallback<String> {
 
             }else{
 
-                Object obj = null;
+                Object data = null;
                 if (response.data instanceof JSONObject) {
-                    obj = JSON.parseObject(response.data.toString(), clazz);
+                    data = JSON.parseObject(response.data.toString(), clazz);
                 } else if (response.data instanceof JSONArray) {
-                    obj = JSON.parseArray(response.data.toString(), clazz);
+                    data = JSON.parseArray(response.data.toString(), clazz);
                 }
-                sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{requestAction, response.code, response.msg, obj}));
+                sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{requestAction, response.code, response.msg, data}));
             }
 
         } catch (Throwable throwable) {
