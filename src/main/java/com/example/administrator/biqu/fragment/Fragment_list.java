@@ -53,7 +53,7 @@ public class Fragment_list extends BaseLiveListFrag {
     private RecyclerViewAdapter<LiveListData, LiveHolder> adapter;
     private ViewPager viewPager;
     private View headview;
-    private List<ImageView> list1;
+    private List<ImageView> bannerImages;
     private RecyclerView listView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int page = 0;                                         //页码
@@ -62,7 +62,7 @@ public class Fragment_list extends BaseLiveListFrag {
     private Timer timer;
     private TimerTask task;
     private BiquHttpResponseHandler mNetHandler = new MyBiquHttpResponseHandler(Fragment_list.this);
-    private ViewPager_Adapter adapters;
+    private ViewPager_Adapter bannerAdapter;
 
     private long preLiveQuestTime;
 
@@ -255,7 +255,7 @@ public class Fragment_list extends BaseLiveListFrag {
     };
 
     @SuppressLint("HandlerLeak")
-    private Handler handler1 = new Handler() {
+    private Handler bannerHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -263,7 +263,7 @@ public class Fragment_list extends BaseLiveListFrag {
                     int position = viewPager.getCurrentItem();
                     // On the last banner page it jumps back to page 0 without animation. Otherwise
                     // it animates to the next page.
-                    if (position >= list1.size() - 1) {//当当前页是最后一页时，将页面跳转到第一页
+                    if (position >= bannerImages.size() - 1) {//当当前页是最后一页时，将页面跳转到第一页
                         position = 0;
                         viewPager.setCurrentItem(position, false);
                     } else {
@@ -309,7 +309,7 @@ public class Fragment_list extends BaseLiveListFrag {
     private void updateBanner(final List<Welcome_img> list) {
         // Each update builds fresh image views and a fresh adapter. An empty list leaves the pager
         // with no pages.
-        list1 = new ArrayList<>();
+        bannerImages = new ArrayList<>();
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 ImageView imageView = new ImageView(getActivity());
@@ -332,18 +332,18 @@ public class Fragment_list extends BaseLiveListFrag {
                         }
                     }
                 });
-                list1.add(imageView);
+                bannerImages.add(imageView);
             }
         }
-        adapters = new ViewPager_Adapter(list1);
-        viewPager.setAdapter(adapters);
+        bannerAdapter = new ViewPager_Adapter(bannerImages);
+        viewPager.setAdapter(bannerAdapter);
         // The banner turns every 3 s from the first update on.
         if (timer == null) {
             timer = new Timer();
             task = new TimerTask() {
                 @Override
                 public void run() {
-                    handler1.sendEmptyMessage(0);
+                    bannerHandler.sendEmptyMessage(0);
                 }
             };
             timer.schedule(task, 3000, 3000);
