@@ -294,15 +294,15 @@ public class Fragment_list extends BaseLiveListFrag {
     }
 
     private void getLiveData() {
-        long temp = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Requests less than 1000 ms apart are dropped. For example, a call at t = 600 ms after
         // one at t = 0 sends nothing, while a call at t = 1000 ms goes through. The list was asked
         // for under a second before, so the spinner a pull turned on stops.
-        if (temp - preLiveQuestTime < 1000) {
+        if (now - preLiveQuestTime < 1000) {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        preLiveQuestTime = temp;
+        preLiveQuestTime = now;
         IndexAPI.liveList(page + "", "100", "", "1", mNetHandler);
     }
 
