@@ -61,12 +61,12 @@ public class Fragment_mine extends BaseFragment {
     @InjectView(R.id.number_one)ImageView number_one;
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view1=inflater.inflate(R.layout.fragment3,container,false);
+		View view=inflater.inflate(R.layout.fragment3,container,false);
 		// Must run before initData, because the request's result ends in updateView, which writes
 		// to these injected fields.
-		ButterKnife.inject(this, view1);
+		ButterKnife.inject(this, view);
 		initData();
-		return view1;
+		return view;
 	}
 
 	// 更新视图
