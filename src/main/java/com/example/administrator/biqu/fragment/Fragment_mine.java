@@ -242,16 +242,16 @@ public class Fragment_mine extends BaseFragment {
             break;
 			case R.id.xiaoxi:
 				{
-                Intent intent3 = new Intent(getActivity(),Information.class);
-                startActivity(intent3);
+                Intent intent = new Intent(getActivity(),Information.class);
+                startActivity(intent);
                 Mine_statistic_Api.Mine_news(getActivity());
 				}
             break;
 			//直播
 			case R.id.mine_zhibo:
 				{
-                Intent intent4 = new Intent(getActivity(),RecordLive.class);
-                startActivity(intent4);
+                Intent intent = new Intent(getActivity(),RecordLive.class);
+                startActivity(intent);
 				}
             	break;
 			//贡献榜
@@ -278,8 +278,8 @@ public class Fragment_mine extends BaseFragment {
 			}
             break;
             case R.id.relative_reset:{
-                Intent intent1 = new Intent(getActivity(),Reset_Activity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(),Reset_Activity.class);
+                startActivity(intent);
 				Mine_statistic_Api.Mine_set(getActivity());
             }
             	break;
