@@ -175,7 +175,7 @@ public class LiveHostFrag extends LiveBaseFrag {
     public void onBackgroundClick() {
         super.onBackgroundClick();
 
-        // toClose acts only when the menu status is 6.
+        // toClose acts only when the menu is open.
         if(mHostBottomHolder != null) {
             mHostBottomHolder.toClose();
         }
@@ -199,7 +199,7 @@ public class LiveHostFrag extends LiveBaseFrag {
             contentView = LayoutInflater.from(getActivity()).inflate(R.layout.host_bottom_layout, null);
             ButterKnife.inject(this, contentView);
 
-            btnCameraLay.setPosition(4);
+            btnCameraLay.setPosition(MenuItemView.RIGHT_BOTTOM);
             btnCameraLay.setRadius(getResources().getDimension(R.dimen.margin_36));
         }
 
@@ -218,9 +218,9 @@ public class LiveHostFrag extends LiveBaseFrag {
          */
         private void closeOrOpenMenu() {
             Living_statistic_Api.live_fanzhuan(getActivity());
-            // The statistic is recorded on every call. Status 5 picks the normal background, and
-            // any other status picks the pressed one.
-            if (btnCameraLay.getStatus() == 5) {
+            // The statistic is recorded on every call. A closed menu picks the normal background,
+            // and an open one picks the pressed one.
+            if (btnCameraLay.getStatus() == MenuItemView.STATUS_CLOSE) {
                 btnCamera.setBackgroundResource(R.drawable.btn_camera_tools_nor);
             } else {
                 btnCamera.setBackgroundResource(R.drawable.btn_camera_tools_prs);
@@ -228,8 +228,8 @@ public class LiveHostFrag extends LiveBaseFrag {
         }
 
         public void toClose() {
-            // Only status 6 reruns setCamera. Any other status does nothing.
-            if (btnCameraLay.getStatus() == 6) {
+            // Only an open menu reruns setCamera. A closed one does nothing.
+            if (btnCameraLay.getStatus() == MenuItemView.STATUS_OPEN) {
                 setCamera();
             }
         }
