@@ -298,15 +298,15 @@ public class InputTextMsgFrag extends BaseDialogFragment {
 			content.msgType = "1";
 			content.img = LoginManager.getLoginInfo().usertx.faceUrl;
 			content.fv = LoginManager.getLoginInfo().usertx.fv;
-			TIMMessage Nmsg = new TIMMessage();
+			TIMMessage groupMessage = new TIMMessage();
 			TIMTextElem elem = new TIMTextElem();
 			// The chat text element carries the JSON of MsgContextInfo, with msgType "1".
 			elem.setText(JSON.toJSONString(content));
 			// A nonzero result aborts the send and keeps the input text.
-			if (Nmsg.addElement(elem) != 0) {
+			if (groupMessage.addElement(elem) != 0) {
 				return;
 			}
-			mLiveControlHelper.sendGroupText(Nmsg);
+			mLiveControlHelper.sendGroupText(groupMessage);
 			messageTextView.setText("");
 			SPUtils.put(getActivity(),"input_temp","");
 		}

@@ -923,12 +923,12 @@ public abstract class LiveBaseFrag extends BaseFragment{
 			content.msgType = "1";
 			content.img = LoginManager.getLoginInfo().usertx.faceUrl;
 			content.fv = LoginManager.getLoginInfo().usertx.fv;
-			TIMMessage Nmsg = new TIMMessage();
+			TIMMessage groupMessage = new TIMMessage();
 			TIMTextElem elem = new TIMTextElem();
 			elem.setText(JSON.toJSONString(content));
 			// A non-zero result drops the send and keeps the typed text.
-			if (Nmsg.addElement(elem) != 0) return;
-			mLiveHelper.sendGroupText(Nmsg);
+			if (groupMessage.addElement(elem) != 0) return;
+			mLiveHelper.sendGroupText(groupMessage);
 			input_message.setText("");
 		}
 
