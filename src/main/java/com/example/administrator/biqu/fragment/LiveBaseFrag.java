@@ -442,7 +442,7 @@ public abstract class LiveBaseFrag extends BaseFragment{
 		 * Adds one heart, then reschedules itself 200 to 700 ms later: nextInt(6) gives 0 to 5,
 		 * plus 2, times 100. It runs until stopHeart removes it.
 		 */
-		Runnable heatRunnalbe = new Runnable() {
+		Runnable heartRunnable = new Runnable() {
 			@Override
 			public void run() {
 				mHeartLayout.addFavor();
@@ -612,12 +612,12 @@ public abstract class LiveBaseFrag extends BaseFragment{
 
 		public void restartHeart() {
 			// Removing first keeps only one heart loop scheduled, however often this is called.
-			mHeartLayout.removeCallbacks(heatRunnalbe);
-			mHeartLayout.postDelayed(heatRunnalbe, 500);
+			mHeartLayout.removeCallbacks(heartRunnable);
+			mHeartLayout.postDelayed(heartRunnable, 500);
 		}
 
 		public void stopHeart() {
-			mHeartLayout.removeCallbacks(heatRunnalbe);
+			mHeartLayout.removeCallbacks(heartRunnable);
 		}
 
 		public void setMembers(List<LiveMemberInfo> memberInfos) {
