@@ -474,8 +474,7 @@ public abstract class LiveBaseFrag extends BaseFragment{
 		 */
 		public void updateMember(boolean enter, LiveMemberInfo memberInfo) {
 			if (room != null) {
-				int i = enter ? 1 : -1;
-				room.audience += i;
+				room.audience += enter ? 1 : -1;
 				updateMemberCount();
 			}
 			if (enter) {
