@@ -55,7 +55,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
     // Twelve views share one handler, and OnClick tells them apart by view id. Each id bound here
     // needs a matching case there, or its click does nothing.
     view = finder.findRequiredView(source, R.id.account, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -64,7 +64,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.shouyi, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -73,7 +73,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.iv_bianji, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -82,7 +82,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.level, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -91,7 +91,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.layFans, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -100,7 +100,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.layFollow, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -109,7 +109,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.layReceive, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -118,7 +118,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.laySend, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -127,7 +127,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.layContri, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -136,7 +136,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.relative_reset, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -145,7 +145,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.xiaoxi, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -154,7 +154,7 @@ public class Fragment_mine$$ViewInjector<T extends Fragment_mine> implements But
         }
       });
     view = finder.findRequiredView(source, R.id.mine_zhibo, "method 'OnClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

@@ -1,9 +1,6 @@
 package com.example.administrator.biqu.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,13 +17,13 @@ public class SelectGiftFrag$$ViewInjector<T extends SelectGiftFrag> implements B
         View view;
         // findRequiredView fails when the id is absent from the inflated layout. The quoted text
         // names the member in that error.
-        view = (View) finder.findRequiredView(source, R.id.mViewPager, "field 'mViwePager'");
-        target.mViwePager = (ViewPager) finder.castView(view, R.id.mViewPager, "field 'mViwePager'");
-        view = (View) finder.findRequiredView(source, R.id.txtCount, "field 'txtCount'");
-        target.txtCount = (TextView) finder.castView(view, R.id.txtCount, "field 'txtCount'");
-        view = (View) finder.findRequiredView(source, R.id.layPoints, "field 'layPoints'");
-        target.layPoints = (LinearLayout) finder.castView(view, R.id.layPoints, "field 'layPoints'");
-        view = (View) finder.findRequiredView(source, R.id.layCount, "method 'OnPay'");
+        view = finder.findRequiredView(source, R.id.mViewPager, "field 'mViwePager'");
+        target.mViwePager = finder.castView(view, R.id.mViewPager, "field 'mViwePager'");
+        view = finder.findRequiredView(source, R.id.txtCount, "field 'txtCount'");
+        target.txtCount = finder.castView(view, R.id.txtCount, "field 'txtCount'");
+        view = finder.findRequiredView(source, R.id.layPoints, "field 'layPoints'");
+        target.layPoints = finder.castView(view, R.id.layPoints, "field 'layPoints'");
+        view = finder.findRequiredView(source, R.id.layCount, "method 'OnPay'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
@@ -34,7 +31,7 @@ public class SelectGiftFrag$$ViewInjector<T extends SelectGiftFrag> implements B
                         target.OnPay();
                     }
                 });
-        view = (View) finder.findRequiredView(source, R.id.layBottom, "method 'donothing'");
+        view = finder.findRequiredView(source, R.id.layBottom, "method 'donothing'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
@@ -42,7 +39,7 @@ public class SelectGiftFrag$$ViewInjector<T extends SelectGiftFrag> implements B
                         target.donothing();
                     }
                 });
-        view = (View) finder.findRequiredView(source, R.id.layBack, "method 'onDismissClick'");
+        view = finder.findRequiredView(source, R.id.layBack, "method 'onDismissClick'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
