@@ -285,45 +285,45 @@ public class UserSmallInfoFrag extends BaseDialogFragment{
         }
 
         @Override
-        public void onSuccess(UserSmallInfoFrag member,
+        public void onSuccess(UserSmallInfoFrag mReference,
                                  int requestAction, int code, String msg, Object data) {
             switch (requestAction) {
                 case 5002:
                     // Only a MemberBaseInfo payload is stored; any other payload is ignored.
                     if (data != null && data instanceof MemberBaseInfo) {
-                        member.memberInfo = (MemberBaseInfo) data;
-                        member.update();
+                        mReference.memberInfo = (MemberBaseInfo) data;
+                        mReference.update();
                     }
                     break;
                 case 5011:
-                    if (member.memberInfo != null){
-                        T.show(member.getActivity(), member.getString(R.string.follow_success));
+                    if (mReference.memberInfo != null){
+                        T.show(mReference.getActivity(), mReference.getString(R.string.follow_success));
                         // ftype is set locally instead of reloading the profile.
-                        member.memberInfo.ftype = 1;
-                        member.updateFollow();
-                        if(member.listener != null)
-                            member.listener.onfollow();
+                        mReference.memberInfo.ftype = 1;
+                        mReference.updateFollow();
+                        if(mReference.listener != null)
+                            mReference.listener.onfollow();
                     }
                     break;
                 case 5029: // 禁言
                     // Toggles between 0 and 1: 0 becomes 1, and 1 becomes 2 % 2 = 0.
-                    member.memberInfo.jytype++;
-                    member.memberInfo.jytype %= 2;
-                    member.updateForbidden();
-                    if(member.listener != null)
-                        member.listener.onForbidden(member.memberInfo.jytype == 1, member.memberInfo.id, member.memberInfo.nickname + "被主播" + (member.memberInfo.jytype == 1 ? "禁言" : "解禁"));
+                    mReference.memberInfo.jytype++;
+                    mReference.memberInfo.jytype %= 2;
+                    mReference.updateForbidden();
+                    if(mReference.listener != null)
+                        mReference.listener.onForbidden(mReference.memberInfo.jytype == 1, mReference.memberInfo.id, mReference.memberInfo.nickname + "被主播" + (mReference.memberInfo.jytype == 1 ? "禁言" : "解禁"));
                     break;
                 case 5050: // 举报
-                    member.toast(msg);
+                    mReference.toast(msg);
                     break;
             }
         }
 
         @Override
-        public void onFailure(UserSmallInfoFrag member,
+        public void onFailure(UserSmallInfoFrag mReference,
                                  int requestAction, int code, String msg) {
             // Every failed request shows the server message.
-            T.show(member.getActivity(), msg);
+            T.show(mReference.getActivity(), msg);
         }
     }
 
