@@ -93,8 +93,8 @@ public class LiveHostFrag extends LiveBaseFrag {
         // Only updateRoom writes a non-empty LIVE_SEEDING_ID. When it is set, putOn is skipped and
         // room setup runs at once. Otherwise updateRoom runs after the handler gets a success for
         // action 5021.
-        String tempSeedingId = (String) SPUtils.get(getActivity(), "LIVE_SEEDING_ID", "");
-        if(TextUtils.isEmpty(tempSeedingId)) {
+        String storedSeedingId = (String) SPUtils.get(getActivity(), "LIVE_SEEDING_ID", "");
+        if(TextUtils.isEmpty(storedSeedingId)) {
             LiveApi.putOn(CurLiveInfo.getSeedingID(), url, mHostNetHandler);
         } else {
             updateRoom();
