@@ -906,8 +906,8 @@ public abstract class LiveBaseFrag extends BaseFragment{
 			try {
 				// The limit is 100 UTF-8 bytes, not characters. 33 Chinese characters take 99
 				// bytes and pass; 34 take 102 and are rejected.
-				byte[] byte_num = msg.getBytes("utf8");
-				if (byte_num.length > 100) {
+				byte[] bytes = msg.getBytes("utf8");
+				if (bytes.length > 100) {
 					toast("内容过长！");
 					return;
 				}
