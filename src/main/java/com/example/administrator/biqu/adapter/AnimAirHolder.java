@@ -139,18 +139,17 @@ public class AnimAirHolder extends GiftBigShowHelper.BigGiftHolder {
     private void airMoveAnima(float fromX, float toX, float fromY, float toY, final int step) {
         final AnimatorSet mCarSet = new AnimatorSet();
         mCarSet.playTogether(ObjectAnimator.ofFloat(layAir, "translationX", new float[]{fromX, toX}), ObjectAnimator.ofFloat(layAir, "translationY", new float[]{fromY, toY}));
-        // Step 0 eases in, step 2 speeds away, step 1 moves linearly. The step 2 set is kept in
-        // airStep1Anim and the step 1 set in airStep2Anim.
+        // Step 0 eases in, step 2 speeds away, step 1 moves linearly.
         if (step == 0) {
             layAir.setVisibility(View.VISIBLE);//开始进场步骤时显示控件
             mCarSet.setInterpolator(new DecelerateInterpolator());
             airStep0Anim = mCarSet;
         } else if (step == 2) {
             mCarSet.setInterpolator(new AccelerateInterpolator());
-            airStep1Anim = mCarSet;
+            airStep2Anim = mCarSet;
         } else {
             mCarSet.setInterpolator(new LinearInterpolator());
-            airStep2Anim = mCarSet;
+            airStep1Anim = mCarSet;
         }
         // Step 1 takes 2000 ms; steps 0 and 2 both take TIME_AIR_STEP0, 1250 ms.
         mCarSet.setDuration(step == 1 ? TIME_AIR_STEP1 : TIME_AIR_STEP0).start();
