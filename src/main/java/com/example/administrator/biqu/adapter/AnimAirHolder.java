@@ -99,25 +99,25 @@ public class AnimAirHolder extends GiftBigShowHelper.BigGiftHolder {
 
     //云动画
     private void cloudAnim(final boolean in) {
-        final AnimatorSet mCarSet = new AnimatorSet();
+        final AnimatorSet set = new AnimatorSet();
         if (in) {
-            cloudInAnim = mCarSet;
+            cloudInAnim = set;
         } else {
-            cloudOutAnim = mCarSet;
+            cloudOutAnim = set;
         }
         //入场时动画
         if (in) {
             // This branch runs only with in true, so cloud1 moves from [0] to [1] from the left
             // and cloud2 from [2] to [3] from the right.
-            mCarSet.playTogether(ObjectAnimator.ofFloat(cloud1, "translationX", new float[]{in ? cloudPointX[0] : cloudPointX[1], in ? cloudPointX[1] : cloudPointX[0]}), ObjectAnimator.ofFloat(cloud2, "translationX", new float[]{in ? cloudPointX[2] : cloudPointX[3], in ? cloudPointX[3] : cloudPointX[2]}));
+            set.playTogether(ObjectAnimator.ofFloat(cloud1, "translationX", new float[]{in ? cloudPointX[0] : cloudPointX[1], in ? cloudPointX[1] : cloudPointX[0]}), ObjectAnimator.ofFloat(cloud2, "translationX", new float[]{in ? cloudPointX[2] : cloudPointX[3], in ? cloudPointX[3] : cloudPointX[2]}));
         } else {//退场渐隐动画
-            mCarSet.playTogether(ObjectAnimator.ofFloat(cloud1, "alpha", new float[]{1, 0}), ObjectAnimator.ofFloat(cloud2, "alpha", new float[]{1, 0}));
+            set.playTogether(ObjectAnimator.ofFloat(cloud1, "alpha", new float[]{1, 0}), ObjectAnimator.ofFloat(cloud2, "alpha", new float[]{1, 0}));
         }
-        mCarSet.setInterpolator(new DecelerateInterpolator());
-        mCarSet.setDuration(in ? TIME_CLOUD_IN : TIME_CLOUD_OUT).start();
+        set.setInterpolator(new DecelerateInterpolator());
+        set.setDuration(in ? TIME_CLOUD_IN : TIME_CLOUD_OUT).start();
         // Attached after start(); the end callback comes on a later frame, so it is still
         // received.
-        mCarSet.addListener(new AnimatorListenerAdapter() {
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -137,23 +137,23 @@ public class AnimAirHolder extends GiftBigShowHelper.BigGiftHolder {
 
     //飞机移动动画，transtionX和transtionY，step：进行的第几步
     private void airMoveAnima(float fromX, float toX, float fromY, float toY, final int step) {
-        final AnimatorSet mCarSet = new AnimatorSet();
-        mCarSet.playTogether(ObjectAnimator.ofFloat(layAir, "translationX", new float[]{fromX, toX}), ObjectAnimator.ofFloat(layAir, "translationY", new float[]{fromY, toY}));
+        final AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(layAir, "translationX", new float[]{fromX, toX}), ObjectAnimator.ofFloat(layAir, "translationY", new float[]{fromY, toY}));
         // Step 0 eases in, step 2 speeds away, step 1 moves linearly.
         if (step == 0) {
             layAir.setVisibility(View.VISIBLE);//开始进场步骤时显示控件
-            mCarSet.setInterpolator(new DecelerateInterpolator());
-            airStep0Anim = mCarSet;
+            set.setInterpolator(new DecelerateInterpolator());
+            airStep0Anim = set;
         } else if (step == 2) {
-            mCarSet.setInterpolator(new AccelerateInterpolator());
-            airStep2Anim = mCarSet;
+            set.setInterpolator(new AccelerateInterpolator());
+            airStep2Anim = set;
         } else {
-            mCarSet.setInterpolator(new LinearInterpolator());
-            airStep1Anim = mCarSet;
+            set.setInterpolator(new LinearInterpolator());
+            airStep1Anim = set;
         }
         // Step 1 takes 2000 ms; steps 0 and 2 both take TIME_AIR_STEP0, 1250 ms.
-        mCarSet.setDuration(step == 1 ? TIME_AIR_STEP1 : TIME_AIR_STEP0).start();
-        mCarSet.addListener(new AnimatorListenerAdapter() {
+        set.setDuration(step == 1 ? TIME_AIR_STEP1 : TIME_AIR_STEP0).start();
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
