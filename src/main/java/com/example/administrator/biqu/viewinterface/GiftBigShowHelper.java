@@ -188,10 +188,10 @@ public class GiftBigShowHelper extends Presenter {
                     }
 
                     @Override
-                    public void onForbidden(boolean isOpen, String fv, String mid) {
+                    public void onForbidden(boolean isForbidden, String mid, String content) {
                         // Forwarded only while the helper has not been collected.
                         if (mHelper.get() != null && mHelper.get().listener != null) {
-                            mHelper.get().listener.onForbidden(isOpen, fv, mid);
+                            mHelper.get().listener.onForbidden(isForbidden, mid, content);
                         }
                     }
                 });
@@ -202,6 +202,6 @@ public class GiftBigShowHelper extends Presenter {
     public interface OnBigAnimaListener {
         void onBigAnimaEnd();
 
-        void onForbidden(boolean isOpen, String fv, String mid);
+        void onForbidden(boolean isForbidden, String mid, String content);
     }
 }

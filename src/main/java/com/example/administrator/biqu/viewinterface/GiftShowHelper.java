@@ -227,9 +227,9 @@ public class GiftShowHelper extends Presenter {
                     }
 
                     @Override
-                    public void onForbidden(boolean isOpen, String fv, String mid) {
+                    public void onForbidden(boolean isForbidden, String mid, String content) {
                         if (listener != null) {
-                            listener.onForbidden(isOpen, fv, mid);
+                            listener.onForbidden(isForbidden, mid, content);
                         }
                     }
                 });
@@ -239,6 +239,6 @@ public class GiftShowHelper extends Presenter {
 
     public interface OnAnimaListener {
         void onAnimaEnd();
-        void onForbidden(boolean isOpen, String fv, String mid);
+        void onForbidden(boolean isForbidden, String mid, String content);
     }
 }
