@@ -9,21 +9,21 @@ public interface EnterQuiteRoomView extends MvpView{
 
     /**
      *
-     * @param ErrorCode           错误码
-     * @param isOwner             是否为房主
-     * @param TextErrMag          错误标志
+     * @param idStatus            1 主播, 0 观众
+     * @param sendToSer           是否通知服务器退出
+     * @param isPassively         是否因主播离开而被动退出
      * 退出房间完成
      */
-    void quiteRoomComplete(int ErrorCode, boolean isOwner, boolean TextErrMag );
+    void quiteRoomComplete(int idStatus, boolean sendToSer, boolean isPassively );
 
 
     /**
      *
-     * @param ErrorCode      错误码
-     * @param TextErrMag    错误标志
+     * @param idStatus      1 主播, 0 观众
+     * @param isSucc        是否成功
      *  进入房间完成
      */
-    void enterRoomComplete(int ErrorCode , boolean TextErrMag );
+    void enterRoomComplete(int idStatus , boolean isSucc );
 
 
     /**
