@@ -22,8 +22,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Same cell layout and sizing as RecordLive_Adapter, but here Control_del sorts the rows instead
- * of toggling del.
+ * Same cell layout and sizing as RecordLive_Adapter, but in place of its Control_del, which
+ * toggles del, sort orders the rows.
  */
 public class Record_other_Adapter extends RecyclerView.Adapter<Record_other_Adapter.MyViewHolder> {
     private Context context;
@@ -62,7 +62,7 @@ public class Record_other_Adapter extends RecyclerView.Adapter<Record_other_Adap
      * SortComparator_hot. The sort works in place on the list from setList, so that list must
      * exist first. A null result changes nothing and sends no refresh.
      */
-    public void Control_del(String result){
+    public void sort(String result){
         if(result!=null){
           if("时间".equals(result)) {
               SortComparatort_time mComparator = new SortComparatort_time();

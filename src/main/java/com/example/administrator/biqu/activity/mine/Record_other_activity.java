@@ -138,7 +138,7 @@ public class Record_other_activity extends BaseActivity{
                     // commit() writes synchronously, so the choice is stored before this click
                     // returns.
                     editor.commit();
-                    adapter.Control_del(bianji.getText().toString());
+                    adapter.sort(bianji.getText().toString());
                     page=1;
                     initData();
                     break;
