@@ -117,9 +117,9 @@ public class InforAadapter extends BaseAdapter {
                 // now unchecked. The list is not updated, so a rebind restores the state from type
                 // or the preference.
                 if (finalHolder.click_off.isChecked() == true) {
-                    click_all_1("1", list.get(position).member_id);
+                    follow("1", list.get(position).member_id);
                 } else {
-                    click_all_1("2", list.get(position).member_id);
+                    follow("2", list.get(position).member_id);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class InforAadapter extends BaseAdapter {
     /**
      * 关注接口
      */
-    public void click_all_1(String type, String member_id) {
+    public void follow(String type, String member_id) {
 
         // String concatenation turns a null member_id into the text "null".
         IndexAPI.news_adapter("" + type, "" + member_id, null);
