@@ -108,15 +108,13 @@ public class InforAadapter extends BaseAdapter {
             }
             Log.e("eeeee", "123123123");
         }
-        final InfoHolder finalHolder = holder;
-
         holder.click_off.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isChecked gives the state after the tap: "1" is sent when now checked, "2" when
                 // now unchecked. The list is not updated, so a rebind restores the state from type
                 // or the preference.
-                if (finalHolder.click_off.isChecked() == true) {
+                if (holder.click_off.isChecked() == true) {
                     follow("1", list.get(position).member_id);
                 } else {
                     follow("2", list.get(position).member_id);
