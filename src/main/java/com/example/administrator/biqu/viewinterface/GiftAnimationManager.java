@@ -210,11 +210,10 @@ public class GiftAnimationManager extends Presenter implements GiftShowHelper.On
      */
     private void checkShow() {
         String owerId = LoginManager.getMemberId();
-        int showList_size = showList.size();
 
         // The list is reordered only when more items wait than there are slots. At most one of the
         // current member's gifts moves to the front.
-        if (showList_size > MAX) {
+        if (showList.size() > MAX) {
             for (int i = 0, count = showList.size(); i < count; i++) {
                 MsgContextInfo item = showList.get(i);
                 if (item.member_id.equals(owerId) && i != 0) {
