@@ -304,7 +304,7 @@ public class LiveScrollListHelper {
         /**
          * The fragment argument holding the image address.
          */
-        private static final String ARG_SECTION_NUMBER = "section_number";
+        private static final String ARG_IMG = "section_number";
         private View rootView;
 
         /**
@@ -313,7 +313,7 @@ public class LiveScrollListHelper {
         public static PlaceholderFragment newInstance(String img) {
             PlaceholderFragment fragment = new PlaceholderFragment();
             Bundle args = new Bundle();
-            args.putString(ARG_SECTION_NUMBER, img);
+            args.putString(ARG_IMG, img);
             fragment.setArguments(args);
             return fragment;
         }
@@ -349,7 +349,7 @@ public class LiveScrollListHelper {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             rootView = inflater.inflate(R.layout.fragment_layout, container, false);
             ImageView textView = (ImageView) rootView.findViewById(R.id.textview);
-            String img = getArguments().getString(ARG_SECTION_NUMBER);
+            String img = getArguments().getString(ARG_IMG);
            GlideUtil.build(container.getContext()).loadBlur(textView, img);
             return rootView;
         }
