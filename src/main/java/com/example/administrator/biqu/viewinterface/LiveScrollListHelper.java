@@ -348,9 +348,9 @@ public class LiveScrollListHelper {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             rootView = inflater.inflate(R.layout.fragment_layout, container, false);
-            ImageView textView = (ImageView) rootView.findViewById(R.id.textview);
+            ImageView image = (ImageView) rootView.findViewById(R.id.textview);
             String img = getArguments().getString(ARG_IMG);
-           GlideUtil.build(container.getContext()).loadBlur(textView, img);
+           GlideUtil.build(container.getContext()).loadBlur(image, img);
             return rootView;
         }
     }
