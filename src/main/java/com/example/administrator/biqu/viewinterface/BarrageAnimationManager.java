@@ -22,16 +22,16 @@ public class BarrageAnimationManager extends Presenter implements BarrageShowHel
     BarrageAnimationManager() {
     }
 
-    public BarrageAnimationManager(Context mContext, LiveHelper mLiveHelper, BarrageShowHelper mGiftShowHelper) {
+    public BarrageAnimationManager(Context mContext, LiveHelper mLiveHelper, BarrageShowHelper barrageShowHelper) {
         this.mLiveHelper = mLiveHelper;
         this.mContext = mContext;
-        this.mBarrageShowHelper = mGiftShowHelper;
+        this.mBarrageShowHelper = barrageShowHelper;
         mBarrageShowHelper.setOnAnimaListener(this);
     }
 
-    public void addBarrage(MsgContextInfo gift) {
-        if (gift != null) {
-            addShowItem(gift);
+    public void addBarrage(MsgContextInfo barrage) {
+        if (barrage != null) {
+            addShowItem(barrage);
         }
     }
 

@@ -90,7 +90,7 @@ public class BarrageShowHelper extends Presenter {
      * Fills the first idle slot, checking index 1 before 0. Returns false when both are busy,
      * leaving the caller to keep the message queued.
      */
-    public boolean start(MsgContextInfo gift) {
+    public boolean start(MsgContextInfo barrage) {
 
         if (mHolders == null || mHolders.isEmpty()) {
             initHolder();
@@ -102,7 +102,7 @@ public class BarrageShowHelper extends Presenter {
             item = mHolders.get(i);
             if (!item.isShowing) {
                 success = true;
-                item.bind(gift);
+                item.bind(barrage);
                 startAnima(item);
                 break;
             }
@@ -158,7 +158,7 @@ public class BarrageShowHelper extends Presenter {
         @InjectView(R.id.txtContent)
         TextView txtContent;
 
-        private MsgContextInfo gift;
+        private MsgContextInfo barrage;
         private boolean isShowing;
         private ObjectAnimator tranX;
 
@@ -182,7 +182,7 @@ public class BarrageShowHelper extends Presenter {
             int h6 = getResWith(R.dimen.h6);
             int margin36 = getResWith(R.dimen.margin_36);
 
-            int maxWith = Math.max(h6 * gift.nickname.length(), margin12 + h3 * gift.msg.length());
+            int maxWith = Math.max(h6 * barrage.nickname.length(), margin12 + h3 * barrage.msg.length());
             return maxWith + margin36;
         }
 
@@ -197,23 +197,23 @@ public class BarrageShowHelper extends Presenter {
             }
         }
 
-        public void bind(MsgContextInfo gift) {
-            this.gift = gift;
-            GlideUtil.build(mContext).loadCircle(imgAvatar, gift.img, R.drawable.shape_drawable_default_circle);
-            txtName.setText(gift.nickname);
-            txtContent.setText(gift.msg);
+        public void bind(MsgContextInfo barrage) {
+            this.barrage = barrage;
+            GlideUtil.build(mContext).loadCircle(imgAvatar, barrage.img, R.drawable.shape_drawable_default_circle);
+            txtName.setText(barrage.nickname);
+            txtContent.setText(barrage.msg);
             // Marks the slot busy until its animation ends.
             isShowing = true;
         }
 
         @OnClick(R.id.imgAvatar)
         public void onClick() {
-            if (gift != null) {
+            if (barrage != null) {
                 UserSmallInfoFrag userFrag = new UserSmallInfoFrag();
                 Bundle bundle = new Bundle();
-                bundle.putString("mid", gift.member_id);
-                bundle.putString("fv", gift.fv);
-                bundle.putString("avatar", gift.img);
+                bundle.putString("mid", barrage.member_id);
+                bundle.putString("fv", barrage.fv);
+                bundle.putString("avatar", barrage.img);
                 userFrag.setArguments(bundle);
                 // mContext must be a LiveActivity, or this cast throws ClassCastException.
                 userFrag.show(((LiveActivity) mContext).getFragmentManager(), "user");
