@@ -19,10 +19,10 @@ public class RedPacketAnimationManager extends Presenter implements RedPacketSho
         mShowHelper.setOnAnimaListener(this);
     }
 
-    private List<MsgContextInfo> sendList = new ArrayList<>();
+    private List<MsgContextInfo> showList = new ArrayList<>();
     public void addRedPacket(MsgContextInfo red){
         if (red!=null) {
-            sendList.add(red);
+            showList.add(red);
             startShow();
         }
     }
@@ -33,10 +33,10 @@ public class RedPacketAnimationManager extends Presenter implements RedPacketSho
      * finishes.
      */
     private void startShow() {
-        if (!mShowHelper.isShowing() && !sendList.isEmpty()) {
-            MsgContextInfo temp = sendList.get(0);
+        if (!mShowHelper.isShowing() && !showList.isEmpty()) {
+            MsgContextInfo temp = showList.get(0);
             mShowHelper.show(temp);
-            sendList.remove(temp);
+            showList.remove(temp);
         }
     }
     @Override
@@ -53,7 +53,7 @@ public class RedPacketAnimationManager extends Presenter implements RedPacketSho
      * Drops queued packets that have not been shown yet.
      */
     public void reset(){
-        sendList.clear();
+        showList.clear();
         mShowHelper.reset();
     }
 }
