@@ -37,9 +37,6 @@ public class LocationHelper {
                 // Only a fix with error code 0 is delivered. Any other result is ignored, and the
                 // client is not stopped.
                 if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                    double latitude = aMapLocation.getLatitude();//获取纬度
-                    double longitude = aMapLocation.getLongitude();//获取经度
-                    String city = aMapLocation.getCity();
                     if (locationlistner!=null)
                         locationlistner.setlocation(aMapLocation.getCity(),aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     // The client is stopped and released after the first good fix.
@@ -62,9 +59,6 @@ public class LocationHelper {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                    double latitude = aMapLocation.getLatitude();//获取纬度
-                    double longitude = aMapLocation.getLongitude();//获取经度
-                    String city = aMapLocation.getCity();
                     Log.e("city", aMapLocation.getCity() + "");
                     if (locationlistner!=null)
                         locationlistner.setlocation(aMapLocation.getCity(),aMapLocation.getLatitude(), aMapLocation.getLongitude());
