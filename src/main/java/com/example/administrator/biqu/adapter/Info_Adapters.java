@@ -61,7 +61,7 @@ public class Info_Adapters extends BaseAdapter {
         // addtime is Unix seconds held as a string, multiplied by 1000 for milliseconds:
         // "1500000000" becomes 1500000000000. A null or non-numeric value throws
         // NumberFormatException. The pattern has no year and uses the device's default time zone.
-        long lt = new Long(Long.parseLong(list.get(position).addtime) * 1000);
+        long lt = Long.parseLong(list.get(position).addtime) * 1000;
         String time = format.format(lt);
         viewHolder.time.setText(time);
         viewHolder.nick.setText(list.get(position).content);
