@@ -145,7 +145,7 @@ public class Fcous_Adapter extends RecyclerView.Adapter<Fcous_Adapter.MyViewHold
 
 
 	public interface OnItemClickListener {
-		void onClick(Mine_fensi tribe);
+		void onClick(Mine_fensi item);
 
 		void onLongClick(int position);
 	}
@@ -170,7 +170,7 @@ public class Fcous_Adapter extends RecyclerView.Adapter<Fcous_Adapter.MyViewHold
 	}
 
 	public interface OnFollowClickListener {
-		void onClick(Mine_fensi tribe,boolean isAttention);
+		void onClick(Mine_fensi item,boolean isAttention);
 	}
 
 
