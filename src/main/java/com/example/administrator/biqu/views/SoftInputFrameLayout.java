@@ -60,8 +60,8 @@ public class SoftInputFrameLayout extends FrameLayout {
     }
 
     // shift the first child up by the given offset
-    public void setCustomBottom(int x) {
-        mBottom = x;
+    public void setCustomBottom(int offset) {
+        mBottom = offset;
         requestLayout();
     }
 
