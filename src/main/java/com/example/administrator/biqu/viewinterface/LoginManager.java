@@ -18,15 +18,15 @@ public class LoginManager {
     LoginManager(){
     }
 
-    public void setForbbiden(String sendlingId, boolean isForbbiden) {
-        forbbidenMap.put(sendlingId,isForbbiden);
+    public void setForbbiden(String seedingId, boolean isForbbiden) {
+        forbbidenMap.put(seedingId,isForbbiden);
     }
 
     /**
      * A room that was never marked returns false.
      */
-    public boolean getForbbiden(String sendlingId) {
-        Boolean item =  forbbidenMap.get(sendlingId);
+    public boolean getForbbiden(String seedingId) {
+        Boolean item =  forbbidenMap.get(seedingId);
         return item==null?false:item;
     }
 
