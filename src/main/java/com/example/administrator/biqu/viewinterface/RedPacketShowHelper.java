@@ -144,9 +144,9 @@ public class RedPacketShowHelper extends Presenter {
 
     private void outAnima() {
         mOutAnima = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mParentView, "translationY", 0, -60);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mParentView, "alpha", 1, 0);
-        mOutAnima.playTogether(animator1, animator2);
+        ObjectAnimator rise = ObjectAnimator.ofFloat(mParentView, "translationY", 0, -60);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(mParentView, "alpha", 1, 0);
+        mOutAnima.playTogether(rise, fade);
         mOutAnima.setDuration(800).start();
         mOutAnima.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -171,9 +171,9 @@ public class RedPacketShowHelper extends Presenter {
     private void inAnima() {
         mParentView.setVisibility(View.VISIBLE);
         mInAnima = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mParentView, "translationX", -200, 0);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mParentView, "alpha", 0, 1);
-        mInAnima.playTogether(animator1, animator2);
+        ObjectAnimator slide = ObjectAnimator.ofFloat(mParentView, "translationX", -200, 0);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(mParentView, "alpha", 0, 1);
+        mInAnima.playTogether(slide, fade);
         mInAnima.setDuration(300).start();
         mInAnima.addListener(new Animator.AnimatorListener() {
             @Override
@@ -207,10 +207,10 @@ public class RedPacketShowHelper extends Presenter {
     private void imgIn() {
         img.setVisibility(View.VISIBLE);
         mImgIn = new AnimatorSet();
-        ObjectAnimator animator0 = ObjectAnimator.ofFloat(img, "translationY", 60, 0);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(img, "scaleX", 0f, 1);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(img, "scaleY", 0f, 1);
-        mImgIn.playTogether(animator0, animator1, animator2);
+        ObjectAnimator rise = ObjectAnimator.ofFloat(img, "translationY", 60, 0);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(img, "scaleX", 0f, 1);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(img, "scaleY", 0f, 1);
+        mImgIn.playTogether(rise, scaleX, scaleY);
         mImgIn.setDuration(400).start();
         // Overshoot makes the 0-to-1 scale pass beyond 1 before settling, so the packet pops in.
         mImgIn.setInterpolator(new OvershootInterpolator());
