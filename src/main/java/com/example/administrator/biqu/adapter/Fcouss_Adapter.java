@@ -155,7 +155,7 @@ public class Fcouss_Adapter extends RecyclerView.Adapter<Fcouss_Adapter.MyViewHo
 
     private OnFollowClickListener listener;
 
-    public void setOnOnFollowClickListener(OnFollowClickListener listener) {
+    public void setOnFollowClickListener(OnFollowClickListener listener) {
         this.listener = listener;
     }
 

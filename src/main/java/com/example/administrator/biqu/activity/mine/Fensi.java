@@ -78,7 +78,7 @@ public class Fensi extends BaseActivity {
         listView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         listView.setAdapter(adapter);
-        adapter.setOnOnFollowClickListener(new Fcouss_Adapter.OnFollowClickListener() {
+        adapter.setOnFollowClickListener(new Fcouss_Adapter.OnFollowClickListener() {
             @Override
             public void onClick(Mine_fensi item, boolean toFollow) {
                 //保存当前点击了关注状态的Item
