@@ -82,12 +82,12 @@ public class AnimAirHolder extends GiftBigShowHelper.BigGiftHolder {
             final float diffX = getResValue(R.dimen.margin_12);
             // Half the x offset, so during step 1 the plane drifts 2·diffX left and diffX down;
             // with diffX 12 that is 24 px left and 12 px down.
-            float diffy = diffX / 2;
+            float driftY = diffX / 2;
             // Values come in (from, to) pairs per step: step 0 from the right edge to just right
             // of center, step 1 across the center, step 2 past the left edge. Every Y is raised by
             // diffY.
             airPointX = new float[]{screenWith, middlexPoint + diffX, middlexPoint + diffX, middlexPoint - diffX, middlexPoint - diffX, -imgWith};
-            airPointY = new float[]{getResValue(R.dimen.margin_108) - diffY, getResValue(R.dimen.margin_240) - diffy - diffY, getResValue(R.dimen.margin_240) - diffy - diffY, getResValue(R.dimen.margin_240) + diffy - diffY, getResValue(R.dimen.margin_240) + diffy - diffY, getResValue(R.dimen.margin_295) - diffY};
+            airPointY = new float[]{getResValue(R.dimen.margin_108) - diffY, getResValue(R.dimen.margin_240) - driftY - diffY, getResValue(R.dimen.margin_240) - driftY - diffY, getResValue(R.dimen.margin_240) + driftY - diffY, getResValue(R.dimen.margin_240) + driftY - diffY, getResValue(R.dimen.margin_295) - diffY};
         }
     }
 
