@@ -553,8 +553,8 @@ public class Share_item_Activity extends BaseActivity {
         lp.width = (int) (display.getWidth());
         mPicChangeDialog.getWindow().setAttributes(lp);
         TextView cannel = (TextView) mPicChangeDialog.findViewById(R.id.btn_cancel);
-        TextView linearLayout = (TextView) mPicChangeDialog.findViewById(R.id.tv_delete);
-        linearLayout.setText("拉黑");
+        TextView blackButton = (TextView) mPicChangeDialog.findViewById(R.id.tv_delete);
+        blackButton.setText("拉黑");
         mPicChangeDialog.show();
         cannel.setOnClickListener(new View.OnClickListener() {
 
@@ -563,7 +563,7 @@ public class Share_item_Activity extends BaseActivity {
                 mPicChangeDialog.dismiss();
             }
         });
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        blackButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
