@@ -80,7 +80,7 @@ public class Share_item_Activity extends BaseActivity {
      * Receives both the recorded-list reply and the blacklist reply. Only request 5051 is acted
      * on, so blacklisting gives no feedback on this page.
      */
-    private BiquHttpResponseHandler handler1 = new MyBiquHandler(Share_item_Activity.this);
+    private BiquHttpResponseHandler mRecordHandler = new MyBiquHandler(Share_item_Activity.this);
     /**
      * Builds the grid from a recorded list. When the member is live (seedingID set), a type "1"
      * entry holding the live id and cover goes at position 0, and the recorded items follow as
@@ -243,7 +243,7 @@ public class Share_item_Activity extends BaseActivity {
     }
 
     private void initData() {
-        LiveApi.mine_record(page+"",size,"",getIntent().getStringExtra("id"),"0",handler1);
+        LiveApi.mine_record(page+"",size,"",getIntent().getStringExtra("id"),"0",mRecordHandler);
     }
 
     /**
@@ -540,7 +540,7 @@ public class Share_item_Activity extends BaseActivity {
     /**
      * A bottom dialog spanning the screen width, with its delete button relabelled for
      * blacklisting. Confirming sends black_remove with type "3" (黑名单) and action "1" through
-     * handler1, which ignores that reply.
+     * mRecordHandler, which ignores that reply.
      */
     public void setmPicChangeDialog(final Model_share_item list) {
         mPicChangeDialog = new Dialog(this, R.style.floag_dialog);
@@ -567,7 +567,7 @@ public class Share_item_Activity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                UserApi.black_remove(list.id, "3", "1",handler1);
+                UserApi.black_remove(list.id, "3", "1",mRecordHandler);
                 mPicChangeDialog.dismiss();
             }
         });
