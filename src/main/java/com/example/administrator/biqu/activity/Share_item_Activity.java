@@ -209,12 +209,12 @@ public class Share_item_Activity extends BaseActivity {
             // 录播列表
             if (requestAction== 5051&&data!=null){
                 List<Record_live> list= (List<Record_live>) data;
-                Message msg1=Message.obtain();
-                msg1.obj=list;
+                Message message=Message.obtain();
+                message.obj=list;
                 // The grid is built 300 ms later on the main thread. It reads seedingID at that
                 // moment, so if the profile reply has not arrived by then, the live entry is left
                 // out.
-                mReference.handler.sendMessageDelayed(msg1,300);
+                mReference.handler.sendMessageDelayed(message,300);
             }
         }
 
@@ -451,10 +451,10 @@ public class Share_item_Activity extends BaseActivity {
             live_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent2=new Intent(Share_item_Activity.this,LiveActivity.class);
+                    Intent intent=new Intent(Share_item_Activity.this,LiveActivity.class);
                     Nomal_statistic_Api.nomal_live(Share_item_Activity.this);
-                    intent2.putExtra("seeding_id",seed.id);
-                    startActivity(intent2);
+                    intent.putExtra("seeding_id",seed.id);
+                    startActivity(intent);
 
                 }
             });
