@@ -468,7 +468,6 @@ public class Share_item_Activity extends BaseActivity {
             if (Integer.valueOf(list.givenum) > 10000) {
                 double sum = Double.valueOf(list.givenum) / 10000;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");
-                String p = decimalFormat.format(sum);//format 返回的是字符串
                 txtsendCount.setText(decimalFormat.format(sum) + "W");
 
             } else {
@@ -481,7 +480,6 @@ public class Share_item_Activity extends BaseActivity {
             if (Integer.valueOf(list.sumcharm) > 10000) {
                 double sum = Double.valueOf(list.sumcharm) / 10000;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");
-                String p = decimalFormat.format(sum);//format 返回的是字符串
                 txtReceiveCount.setText(decimalFormat.format(sum) + "W");
 
             } else {

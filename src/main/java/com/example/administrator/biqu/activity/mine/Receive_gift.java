@@ -106,7 +106,6 @@ public class Receive_gift extends BaseActivity {
             if (Integer.valueOf(sumcharm.givenum) > 100000) {
                 double xx = Integer.valueOf(sumcharm.givenum) / 10000.0;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");//保留1位小数
-                String p = decimalFormat.format(xx);//format 返回的是字符串
                 num_qudou.setText(decimalFormat.format(xx) + "W\u8da3\u8c46");
                 shousong.setText("\u8fd130\u5929\u7684\u9001\u793c\u8bb0\u5f55");
             } else {
@@ -117,7 +116,6 @@ public class Receive_gift extends BaseActivity {
             if (Integer.valueOf(sumcharm.sumcharm) > 100000) {
                 double xx = Integer.valueOf(sumcharm.sumcharm) / 10000.0;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");//保留1位小数
-                String p = decimalFormat.format(xx);//format 返回的是字符串
                 num_qudou.setText(decimalFormat.format(xx) + "W\u8da3\u7968");
                 shousong.setText("\u8fd130\u5929\u7684\u6536\u793c\u8bb0\u5f55");
             } else {
