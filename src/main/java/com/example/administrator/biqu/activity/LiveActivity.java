@@ -428,7 +428,7 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
     @Override
     public void pushStreamSucc(TIMAvManager.StreamRes streamRes) {
         if (streamRes == null || streamRes.getUrls().isEmpty()) return;
-        if (mLiveFrag != null) mLiveFrag.pushStreamSucc(((TIMAvManager.LiveUrl) streamRes.getUrls().get(0)).getUrl());
+        if (mLiveFrag != null) mLiveFrag.pushStreamSucc(streamRes.getUrls().get(0).getUrl());
     }
 
     @Override

@@ -548,7 +548,7 @@ public class Share_item_Activity extends BaseActivity {
         Window dlgwin = mPicChangeDialog.getWindow();
         WindowManager.LayoutParams lp = dlgwin.getAttributes();
         dlgwin.setGravity(Gravity.BOTTOM);
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         mPicChangeDialog.getWindow().setAttributes(lp);
         TextView cannel = (TextView) mPicChangeDialog.findViewById(R.id.btn_cancel);
         TextView blackButton = (TextView) mPicChangeDialog.findViewById(R.id.tv_delete);
