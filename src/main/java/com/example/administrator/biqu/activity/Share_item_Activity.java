@@ -60,7 +60,7 @@ public class Share_item_Activity extends BaseActivity {
     private TextView title, txtFollowCount, txtFansCount, txtReceiveCount, txtsendCount,see_more;
     private ImageView back, background,copy;
     private ImageView level, male, star_level;
-    private ToggleButton imageView;
+    private ToggleButton followToggle;
     private ToggleButton button;
     private RelativeLayout linearLayout;
     private TextView shenfen1, nolive;
@@ -370,7 +370,7 @@ public class Share_item_Activity extends BaseActivity {
         });
         city2=(TextView)findViewById(R.id.city2);
         linearLayout = (RelativeLayout) findViewById(R.id.linear);
-        imageView = (ToggleButton) findViewById(R.id.click_off);
+        followToggle = (ToggleButton) findViewById(R.id.click_off);
         male = (ImageView) findViewById(R.id.male);
         star_level=(ImageView)findViewById(R.id.star_level);
         level = (ImageView) findViewById(R.id.level);
@@ -581,15 +581,15 @@ public class Share_item_Activity extends BaseActivity {
     private void createFloatView(final String ftype) {
         // The toggle is hidden on one's own profile but is still configured below.
         if (getIntent().getStringExtra("id").equals(LoginManager.getMemberId())) {
-            imageView.setVisibility(View.GONE);
+            followToggle.setVisibility(View.GONE);
         }
         // 设置开关按钮的初始状态
         if (ftype.equals("0")) {
-            imageView.setChecked(true);
+            followToggle.setChecked(true);
         } else {
-            imageView.setChecked(false);
+            followToggle.setChecked(false);
         }
-        imageView.setOnClickListener(new View.OnClickListener() {
+        followToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ftype.equals("0")) {
@@ -599,11 +599,11 @@ public class Share_item_Activity extends BaseActivity {
                     // ToggleButton flips its own checked state before onClick runs, so it is
                     // forced back to unchecked here. The state is set again from ftype when the
                     // profile reloads after 5011.
-                    imageView.setChecked(false);
+                    followToggle.setChecked(false);
                     CyAlertDialog.showChooiceDialg(getContext(), null, "确认取消关注?", "确定", "返回", null, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            unfollow(imageView);
+                            unfollow(followToggle);
                         }
                     }, null);
                 }
