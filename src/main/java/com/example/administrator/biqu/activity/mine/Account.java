@@ -59,9 +59,9 @@ public class Account extends BaseActivity {
     private Account_Adapter adapter;
     /**
      * Static, so the item chosen in the grid is still set after this activity is recreated. It
-     * holds the shop id from the adapter callback, not a price.
+     * holds the shop id from the adapter callback.
      */
-    private static String Price;
+    private static String chosenShopId;
     private String shopID = "";
 
     private IWXAPI api;
@@ -144,12 +144,12 @@ public class Account extends BaseActivity {
     }
 
     private void initPhotoDialog() {
-        Log.e("huya", "" + Price);
+        Log.e("huya", "" + chosenShopId);
         // With no grid item chosen, shop id "1" is used.
-        if (TextUtils.isEmpty(Price)) {
+        if (TextUtils.isEmpty(chosenShopId)) {
             shopID = "1";
         } else {
-            shopID = Price;
+            shopID = chosenShopId;
         }
         // A new dialog is built on every Pay click, so its listeners always read the current
         // shopID.
@@ -222,7 +222,7 @@ public class Account extends BaseActivity {
                             @Override
                             public void hui(String shopId, String price) {
                                 Log.e("TAG", "" + price);
-                                Price = shopId;
+                                chosenShopId = shopId;
                             }
                         });
                     }
