@@ -129,8 +129,8 @@ public class Account extends BaseActivity {
         recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent recharge = new Intent(Account.this, Recharge.class);
-                startActivity(recharge);
+                Intent intent = new Intent(Account.this, Recharge.class);
+                startActivity(intent);
                 Mine_statistic_Api.account_recharge(Account.this);
             }
         });
@@ -172,7 +172,7 @@ public class Account extends BaseActivity {
 
         zhifubao.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The Alipay flow continues in 5037 and then 5038.
                 IndexAPI.zhifu(shopID, "2", mNetHandler);
                 //启动支付宝支付回调
@@ -181,7 +181,7 @@ public class Account extends BaseActivity {
         });
         weixin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //启动微信支付回调
                 if (!api.isWXAppInstalled()) {
                     toast("您未安装微信!");
