@@ -138,12 +138,12 @@ public class Account extends BaseActivity {
 
     @OnClick(R.id.pay)
     public void Pay() {
-        initPhotoDialog();
+        initPayDialog();
         mPicChangeDialog.show();
         Mine_statistic_Api.account(this);
     }
 
-    private void initPhotoDialog() {
+    private void initPayDialog() {
         Log.e("huya", "" + chosenShopId);
         // With no grid item chosen, shop id "1" is used.
         if (TextUtils.isEmpty(chosenShopId)) {
