@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity implements LoginView {
      * Ticks left in the countdown. The label starts at 5 and each tick one second later lowers it,
      * so the count reaches 0 about 5 seconds after start.
      */
-    private int MAX_COUNT = 5;
+    private int countLeft = 5;
 
     private LoginHelper mloginhelper;
 
@@ -53,13 +53,13 @@ public class WelcomeActivity extends BaseActivity implements LoginView {
         public void run() {
             // On reaching 0 it stops rescheduling itself. Reaching 0 sets timeOut so the next
             // checkUpdate may leave the screen.
-            MAX_COUNT--;
-            if (MAX_COUNT <= 0) {
+            countLeft--;
+            if (countLeft <= 0) {
                 setTimeDes(0);
                 timeOut = true;
                 checkUpdate();
             } else {
-                setTimeDes(MAX_COUNT);
+                setTimeDes(countLeft);
                 jump.postDelayed(autoEnterRunable, 1000);
             }
         }
@@ -173,8 +173,8 @@ public class WelcomeActivity extends BaseActivity implements LoginView {
     }
 
     private void init() {
-        MAX_COUNT = 5;
-        setTimeDes(MAX_COUNT);
+        countLeft = 5;
+        setTimeDes(countLeft);
         jump.postDelayed(autoEnterRunable, 1000);
         getLaucherImage();
     }
