@@ -90,7 +90,7 @@ public class CreateLiveActivity extends BaseActivity {
      * Pixel width and height of the default cover. It stays 0x0 until Glide delivers the bitmap,
      * so Create refuses the default cover before then.
      */
-    private int[] avatarSize = new int[2];
+    private int[] coverSize = new int[2];
 
     /**
      * The order must match shareItems (Weibo, WeChat, WeChat Moments, QQ, QZone), because
@@ -160,8 +160,8 @@ public class CreateLiveActivity extends BaseActivity {
                 .asBitmap().into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
-                avatarSize[0] = bitmap.getWidth();
-                avatarSize[1] = bitmap.getHeight();
+                coverSize[0] = bitmap.getWidth();
+                coverSize[1] = bitmap.getHeight();
                 imgCover.setImageBitmap(bitmap);
             }
         });
@@ -217,7 +217,7 @@ public class CreateLiveActivity extends BaseActivity {
                 if (cropUri == null) {
                     // The default cover is accepted only if both sides are at least 300px. For
                     // example, 640x640 passes and 200x400 fails.
-                    if (avatarSize[0] >= 300 && avatarSize[1] >= 300) {
+                    if (coverSize[0] >= 300 && coverSize[1] >= 300) {
                         createLive(coverUrl);
                     } else {
                         toast("请设置一张高清封面图!");
