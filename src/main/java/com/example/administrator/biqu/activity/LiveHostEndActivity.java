@@ -106,10 +106,10 @@ public class LiveHostEndActivity extends BaseActivity {
 	 * hour=1, min=(3725-3600)/60=2, sec=3725%60=5, so the result is "1小时2分5秒". Zero gives only the
 	 * prefix.
 	 */
-	private String getTimeDes(long butes) {
-		int hour = (int) (butes /3600l);
-		int min = (int) ((butes - hour * 3600)/60l);
-		int sec = (int) (butes % 60l);
+	private String getTimeDes(long seconds) {
+		int hour = (int) (seconds /3600l);
+		int min = (int) ((seconds - hour * 3600)/60l);
+		int sec = (int) (seconds % 60l);
 		StringBuffer sb = new StringBuffer();
 		if(hour != 0){
 			sb.append(hour+"小时");
