@@ -366,18 +366,18 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
     }
 
     @Override
-    public void memberQuiteLive(String[] id_status) {
+    public void memberQuiteLive(String[] memberIds) {
 
     }
 
     @Override
-    public void memberJoinLive(String[] id_status) {
+    public void memberJoinLive(String[] memberIds) {
 
     }
 
     @Override
-    public void alreadyInLive(String[] id_status) {
-        for (final String id : id_status) {
+    public void alreadyInLive(String[] memberIds) {
+        for (final String id : memberIds) {
             if (id.equals(LoginManager.getMemberId())) {
                 QavsdkControl.getInstance().setSelfId(LoginManager.getMemberId());
                 QavsdkControl.getInstance().setLocalHasVideo(true, LoginManager.getMemberId());
