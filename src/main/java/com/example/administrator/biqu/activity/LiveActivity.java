@@ -163,9 +163,9 @@ public class LiveActivity extends BaseActivity implements EnterQuiteRoomView, Li
                     }
                 }
                 // 申请请求播放
-                int t1 = CurLiveInfo.getCurrentRequestCount();
+                int requestCount = CurLiveInfo.getCurrentRequestCount();
                 mLiveHelper.requestViewList(ids);
-                CurLiveInfo.setCurrentRequestCount(t1 + ids.size());
+                CurLiveInfo.setCurrentRequestCount(requestCount + ids.size());
             }
 
             if (action.equals("com.tencent.qcloud.suixinbo.ACTION_HOST_LEAVE")) {
