@@ -43,7 +43,7 @@ public class Personal_data extends BaseActivity {
     private EditText personal;
     private ImageView back, head_icon, copy;
     private TextView content;
-    private LinearLayout age1, mingzi, sex1, city2, linear,nickname1;
+    private LinearLayout age1, mingzi, sex1, city2, linear,content1;
     private String qianming;
 
     @Override
@@ -238,7 +238,7 @@ public class Personal_data extends BaseActivity {
     private void initView() {
         age1 = (LinearLayout) findViewById(R.id.age1);
         copy = (ImageView) findViewById(R.id.copy);
-        nickname1 = (LinearLayout) findViewById(R.id.content1);
+        content1 = (LinearLayout) findViewById(R.id.content1);
         mingzi = (LinearLayout) findViewById(R.id.nickname1);
         sex1 = (LinearLayout) findViewById(R.id.sex1);
         city2 = (LinearLayout) findViewById(R.id.city2);
