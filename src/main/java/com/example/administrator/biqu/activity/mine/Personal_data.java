@@ -82,18 +82,18 @@ public class Personal_data extends BaseActivity {
         LoginManager.getLoginInfo().usertx.signature = gexing;
         // Inverse of updatePerson's mapping: the first sex label sends "1" and the second sends
         // "0". Any other text, such as an empty field, sends "".
-        String sex1 = "";
+        String sexCode = "";
         if (xingbie.equals("\u7537")) {
-            sex1 = "1";
+            sexCode = "1";
         } else if (xingbie.equals("\u5973")) {
-            sex1 = "0";
+            sexCode = "0";
         }
-        LoginManager.getLoginInfo().usertx.sex = sex1;
+        LoginManager.getLoginInfo().usertx.sex = sexCode;
 
         // The member's avatar URL is passed for both image arguments.
         IndexAPI.commit(LoginManager.getLoginInfo().usertx.faceUrl,
                 LoginManager.getLoginInfo().usertx.faceUrl, nick, chengshi, nianling,
-                sex1, qianming, mNetHandler);
+                sexCode, qianming, mNetHandler);
 
     }
 
