@@ -156,25 +156,25 @@ public class Personal_data extends BaseActivity {
                         }).setNegativeButton("\u53d6\u6d88", null).show();
             }
         });
-        // Ages 18 to 89 give 72 entries: age2[0] is "18" and age2[71] is "89".
+        // Ages 18 to 89 give 72 entries: ages[0] is "18" and ages[71] is "89".
         List<String> list = new ArrayList<String>();
         for (int i = 18; i < 90; i++) {
             list.add(i + "");
         }
-        final String[] age2 = new String[list.size()];
+        final String[] ages = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            age2[i] = list.get(i);
+            ages[i] = list.get(i);
         }
 
         age1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Personal_data.this);
-                builder.setTitle("\u8bf7\u9009\u62e9\u60a8\u7684\u5e74\u9f84").setSingleChoiceItems(age2, 0,
+                builder.setTitle("\u8bf7\u9009\u62e9\u60a8\u7684\u5e74\u9f84").setSingleChoiceItems(ages, 0,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                age.setText(age2[which]);
+                                age.setText(ages[which]);
                                 dialog.dismiss();
                             }
                         }).setNegativeButton("\u53d6\u6d88", null).show();
