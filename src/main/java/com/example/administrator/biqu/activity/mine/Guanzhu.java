@@ -143,12 +143,12 @@ public class Guanzhu extends BaseActivity {
 
         adapter.setOnItemClickListener(new Fcous_Adapter.OnItemClickListener() {
             @Override
-            public void onClick(Mine_fensi id) {
+            public void onClick(Mine_fensi item) {
                 // Kept so onActivityResult can update this row's ftype when the opened screen
                 // returns.
-                mine_fensi = id;
+                mine_fensi = item;
                 Intent intent = new Intent(Guanzhu.this, Share_item_Activity.class);
-                intent.putExtra("id", id.member_id);
+                intent.putExtra("id", item.member_id);
                 startActivityForResult(intent, ACTION_REQUEST_USER);
             }
 
