@@ -86,16 +86,16 @@ public class RecordLive extends BaseActivity{
         });
         adapter.setOnItemClickListener(new RecordLive_Adapter.OnItemClickListener() {
             @Override
-            public void onClick(int id,List<Record_live>list) {
+            public void onClick(int position,List<Record_live>list) {
                 // Edit mode is detected only by the label reading "完成". This text must match what
                 // Back() sets.
                 if("完成".equals(bianji.getText().toString())){
-                    setmPicChangeDialog(id,list);
+                    setmPicChangeDialog(position,list);
                     mPicChangeDialog.show();
                 }else{
                     Intent intent=new Intent(RecordLive.this, VideoActivity.class);
-                    intent.putExtra("video_url",list.get(id).address);//播放视频的地址
-                    intent.putExtra("img",list.get(id).img);//图片
+                    intent.putExtra("video_url",list.get(position).address);//播放视频的地址
+                    intent.putExtra("img",list.get(position).img);//图片
                     // Identity, nickname and level come from the logged-in account, because these
                     // recordings are the user's own.
                     intent.putExtra("identify", LoginManager.getLoginInfo().usertx.Identifier);//账号

@@ -98,10 +98,10 @@ public class Record_other_activity extends BaseActivity{
         });
         adapter.setOnItemClickListener(new Record_other_Adapter.OnItemClickListener() {
             @Override
-            public void onClick(int id,List<Record_live>list) {
+            public void onClick(int position,List<Record_live>list) {
                     Intent intent=new Intent(Record_other_activity.this, VideoActivity.class);
-                    intent.putExtra("video_url",list.get(id).address);//播放视频的地址
-                    intent.putExtra("img",list.get(id).img);//图片
+                    intent.putExtra("video_url",list.get(position).address);//播放视频的地址
+                    intent.putExtra("img",list.get(position).img);//图片
                     // Identity, nickname and level are forwarded from this screen's own intent,
                     // not from the logged-in account.
                     intent.putExtra("identify", getIntent().getStringExtra("identify"));//账号
