@@ -47,7 +47,7 @@ public class Nickname extends BaseActivity {
 
     @OnClick(R.id.commit)
     public void Click() {
-        String name = nickname.getText().toString().toString();
+        String name = nickname.getText().toString();
         if (setNickname != null) {
             // If a callback is set, it receives the text even when that text is empty.
             setNickname.setname(name);
