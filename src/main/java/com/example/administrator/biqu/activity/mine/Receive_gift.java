@@ -125,7 +125,7 @@ public class Receive_gift extends BaseActivity {
         }
         List<Shouli> shouliList = songli.list;
         // Only page 1 passes true to setDatas; later pages pass false.
-        adapters.setDatas(shouliList, page == 1 ? true : false);
+        adapters.setDatas(shouliList, page == 1);
         page++;
     }
 

@@ -131,7 +131,7 @@ public class Recharge extends BaseActivity{
         public void onSuccess(Recharge mReference, int requestAction, int code, String msg, Object data) {
             if (data != null && data instanceof List) {
                 // The flag is true only while page is still 1, that is, for the first reply.
-                mReference.adapters.setDatas((List<Recharge_list>) data,mReference.page==1?true:false);
+                mReference.adapters.setDatas((List<Recharge_list>) data,mReference.page==1);
                 // A null or non-list reply leaves page unchanged, so the next scroll requests the
                 // same page again.
                 mReference.page++;
