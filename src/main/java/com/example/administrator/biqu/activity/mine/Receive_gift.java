@@ -51,8 +51,8 @@ public class Receive_gift extends BaseActivity {
         initData();
     }
     private void initData() {
-        int m = getIntent().getIntExtra("type", 1);
-        if (m == 1) {
+        int type = getIntent().getIntExtra("type", 1);
+        if (type == 1) {
             nickname.setText("\u9001\u51fa");
         } else {
             nickname.setText("\u6536\u793c");
@@ -99,8 +99,8 @@ public class Receive_gift extends BaseActivity {
     private void updateType(Songli songli) {
         Intent intent = getIntent();
         Sumcharm sumcharm = songli.member;
-        int m = intent.getIntExtra("type", 1);
-        if (m == 1) {
+        int type = intent.getIntExtra("type", 1);
+        if (type == 1) {
             // Counts over 100000 are shown in units of 10000 (W) with one decimal;
             // smaller ones are shown unchanged. Both fields must parse as int, or valueOf throws.
             if (Integer.valueOf(sumcharm.givenum) > 100000) {
