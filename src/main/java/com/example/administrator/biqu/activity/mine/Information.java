@@ -48,17 +48,17 @@ public class Information extends BaseActivity {
             if (data != null) {
                 // Every non-null reply is assumed to be an Infor_list, because the cast has no
                 // type check.
-                Infor_list list1 = (Infor_list) data;
-                Biqu_model list = list1.biqu;
-                if(list != null){
+                Infor_list inforList = (Infor_list) data;
+                Biqu_model notice = inforList.biqu;
+                if(notice != null){
 
-                    reference.nick.setText(list.content);
-                    reference.nickname.setText(list.title);
+                    reference.nick.setText(notice.content);
+                    reference.nickname.setText(notice.title);
 
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     // addtime is in seconds and is multiplied by 1000 to get milliseconds, e.g.
                     // "90" gives 90000 ms. A non-numeric value makes Long.parseLong throw.
-                    String t = sdf.format(Long.parseLong(list.addtime) * 1000);
+                    String t = sdf.format(Long.parseLong(notice.addtime) * 1000);
                     reference.time.setText(t);
                 }
             }

@@ -49,8 +49,8 @@ public class Information_new extends BaseActivity {
         @Override
         public void onSuccess(Information_new reference, int requestAction, int code, String msg, Object data) {
             if (data != null && data instanceof Infor_list) {
-                Infor_list list1 = (Infor_list) data;
-                List<Infor> list = list1.list;
+                Infor_list inforList = (Infor_list) data;
+                List<Infor> list = inforList.list;
                 // An empty page leaves Page unchanged, so scrolling again requests the same page.
                 if (!list.isEmpty()) {
                     // The second argument is true only for page 1, which is the case after startup
