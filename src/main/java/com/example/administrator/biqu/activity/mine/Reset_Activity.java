@@ -308,9 +308,9 @@ public class Reset_Activity extends BaseActivity {
                 // opens.
                 editor.putString("flag", "123");
                 editor.commit();
-                SharedPreferences sharedPreferences1 = mReference.getSharedPreferences("nickname", 0);
+                SharedPreferences nicknamePreferences = mReference.getSharedPreferences("nickname", 0);
                 // Also wipes the "nickname" preferences.
-                sharedPreferences1.edit().clear().commit();
+                nicknamePreferences.edit().clear().commit();
                 Intent intent = new Intent(mReference, MainActivity.class);
                 // MainActivity receives re_login=true.
                 intent.putExtra("re_login", true);
@@ -318,8 +318,8 @@ public class Reset_Activity extends BaseActivity {
             } else {
                 // Non-null data opens Recommend_user. A null payload opens Recommend instead.
                 if (data != null) {
-                    Intent intent1 = new Intent(mReference, Recommend_user.class);
-                    mReference.startActivity(intent1);
+                    Intent intent = new Intent(mReference, Recommend_user.class);
+                    mReference.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mReference, Recommend.class);
                     mReference.startActivity(intent);
