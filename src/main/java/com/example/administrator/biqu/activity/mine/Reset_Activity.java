@@ -44,7 +44,7 @@ public class Reset_Activity extends BaseActivity {
     private RelativeLayout set_help;
     private TextView login_out;
     private RelativeLayout black_list;
-    private ImageView imageView;
+    private ImageView back;
 
     private UMShareAPI umShareAPI;
 
@@ -62,8 +62,8 @@ public class Reset_Activity extends BaseActivity {
         // up.
         editor.commit();
         initView();
-        imageView = (ImageView) findViewById(R.id.back);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        back = (ImageView) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
