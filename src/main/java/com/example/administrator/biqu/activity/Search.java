@@ -69,7 +69,7 @@ public class Search extends BaseActivity {
      */
     private BiquHttpResponseHandler searchHandler = new MyBiquHttpResponseHandler(this);
 
-    private Search_item searchItems;
+    private Search_item openedItem;
 
     private int curPage;
 
@@ -142,7 +142,7 @@ public class Search extends BaseActivity {
             @Override
             public void onItemClick(View v, int index, Search_item item) {
                 // Remember the opened row so onActivityResult can update its follow state.
-                searchItems=item;
+                openedItem=item;
                 Intent intent = new Intent(Search.this, Share_item_Activity.class);
                 intent.putExtra("url", item.img);
                 intent.putExtra("id", item.id);
@@ -244,8 +244,8 @@ public class Search extends BaseActivity {
             int followTye = data.getIntExtra("ACTION_FOLLOW", 0);
             // The ACTION_FOLLOW extra 1 marks the row as followed, any other non-zero value marks
             // it unfollowed, and 0 or a missing extra leaves it as it was.
-            if (followTye != 0 && searchItems != null) {
-                searchItems.ftype = (followTye == 1 ? 1 : 0);
+            if (followTye != 0 && openedItem != null) {
+                openedItem.ftype = (followTye == 1 ? 1 : 0);
                 mRecyclerViewAdapter.notifyDataSetChanged();
             }
         }
