@@ -58,7 +58,6 @@ public class MainActivity extends BaseActivity {
 
     private void handlePush() {
         final int actionType = getIntent().getIntExtra("actionType", 0);
-        final String seeding_id = getIntent().getStringExtra("seeding_id");
         if (actionType != 0) {
             // Posted on tv_shouye, so initView must run before handlePush. The 50 ms delay lets
             // this screen start before the push target opens on top of it.
@@ -67,7 +66,7 @@ public class MainActivity extends BaseActivity {
                 public void run() {
                     Intent i = new Intent(getApplicationContext(), Push.getPushClass(actionType));
                     if (actionType == 2) {//直播
-                        // The id is read again from the launch intent when the task runs.
+                        // The id is read from the launch intent when the task runs.
                         // onNewIntent does not replace that intent.
                         i.putExtra("seeding_id", getIntent().getStringExtra("seeding_id"));
                     }

@@ -52,7 +52,6 @@ public class Fensi extends BaseActivity {
     private void initData() {
         // Pages are 1-based. Page 1 replaces the list and later pages append to it.
         page = 1;
-        getIntent();
         nickname.setText("粉丝");
         liebiao();
     }
