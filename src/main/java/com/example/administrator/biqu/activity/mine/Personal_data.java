@@ -257,9 +257,9 @@ public class Personal_data extends BaseActivity {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager copy;
-                copy = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                copy.setText(content.getText().toString());
+                ClipboardManager clipboard;
+                clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(content.getText().toString());
                 Toast.makeText(Personal_data.this, "\u590d\u5236\u6210\u529f", Toast.LENGTH_SHORT).show();
             }
         });
