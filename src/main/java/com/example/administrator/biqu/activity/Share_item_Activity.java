@@ -393,18 +393,18 @@ public class Share_item_Activity extends BaseActivity {
 
     }
 
-    private void updateMember(final Model_share_item list) {
-        if (TextUtils.isEmpty(list.age)) {
+    private void updateMember(final Model_share_item member) {
+        if (TextUtils.isEmpty(member.age)) {
             age.setText("未知");
         } else {
-            age.setText(list.age + "");
+            age.setText(member.age + "");
         }
-        if (TextUtils.isEmpty(list.sex)) {
+        if (TextUtils.isEmpty(member.sex)) {
 
             sex.setText("未知");
         } else {
             // Any non-empty sex other than "0" is shown as male.
-            if (list.sex.equals("0")) {
+            if (member.sex.equals("0")) {
                 sex.setText("女");
                 male.setImageResource(R.drawable.pic_gender_female);
             } else {
@@ -413,38 +413,38 @@ public class Share_item_Activity extends BaseActivity {
             }
         }
 
-        if (TextUtils.isEmpty(list.city)) {
+        if (TextUtils.isEmpty(member.city)) {
             city1.setText("貌似在火星");
             city2.setText("貌似在火星");
         } else {
-            city1.setText(list.city);
-            city2.setText(list.city);
+            city1.setText(member.city);
+            city2.setText(member.city);
         }
         // No blacklist button on one's own profile.
-        if (LoginManager.getMemberId().equals(list.id)){
+        if (LoginManager.getMemberId().equals(member.id)){
             AddBlack.setVisibility(View.GONE);
         }
         AddBlack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setmPicChangeDialog(list);
+                setmPicChangeDialog(member);
             }
         });
 
-        Infor_nickname=list.nickname;
-        url=list.img;
-        fv=list.fv;
-        identify=list.identity;
-        title.setText(list.nickname);
-        nickname.setText(list.nickname);
-        gexing.setText(list.signature);
-        content.setText(list.bcode);
-        txtFansCount.setText(list.fans);
-        txtFollowCount.setText(list.follow);
-        final String ftype = list.ftype;
-        if (list.seeding!=null){
+        Infor_nickname=member.nickname;
+        url=member.img;
+        fv=member.fv;
+        identify=member.identity;
+        title.setText(member.nickname);
+        nickname.setText(member.nickname);
+        gexing.setText(member.signature);
+        content.setText(member.bcode);
+        txtFansCount.setText(member.fans);
+        txtFollowCount.setText(member.follow);
+        final String ftype = member.ftype;
+        if (member.seeding!=null){
             live_no.setVisibility(View.VISIBLE);
-            final Seeding seed=list.seeding;
+            final Seeding seed=member.seeding;
             // seedingID is only assigned here and never cleared, so it keeps an earlier reply's
             // value if a later reply has no seeding.
             seedingID=seed.id;
@@ -464,51 +464,51 @@ public class Share_item_Activity extends BaseActivity {
         // Counts above 10000 are shown in units of 10000 with one decimal and a "W" suffix. For
         // example, 123456 becomes 12.3456, shown as "12.3W"; exactly 10000 stays "10000".
         // Integer.valueOf throws on text that is not a whole number within int range.
-        if (!TextUtils.isEmpty(list.givenum)) {
-            if (Integer.valueOf(list.givenum) > 10000) {
-                double sum = Double.valueOf(list.givenum) / 10000;
+        if (!TextUtils.isEmpty(member.givenum)) {
+            if (Integer.valueOf(member.givenum) > 10000) {
+                double sum = Double.valueOf(member.givenum) / 10000;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");
                 txtsendCount.setText(decimalFormat.format(sum) + "W");
 
             } else {
-                txtsendCount.setText(list.givenum);
+                txtsendCount.setText(member.givenum);
 
             }
         }
         // Same formatting rule as the sent count above.
-        if (!TextUtils.isEmpty(list.sumcharm)) {
-            if (Integer.valueOf(list.sumcharm) > 10000) {
-                double sum = Double.valueOf(list.sumcharm) / 10000;
+        if (!TextUtils.isEmpty(member.sumcharm)) {
+            if (Integer.valueOf(member.sumcharm) > 10000) {
+                double sum = Double.valueOf(member.sumcharm) / 10000;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");
                 txtReceiveCount.setText(decimalFormat.format(sum) + "W");
 
             } else {
-                txtReceiveCount.setText(list.sumcharm);
+                txtReceiveCount.setText(member.sumcharm);
 
             }
         }
-        GlideUtil.build(this).load(background, list.img);
+        GlideUtil.build(this).load(background, member.img);
         // Members with an identity get the fixed V mark instead of the badge loaded from fv. The
         // level icon below is loaded in both cases.
-        if (TextUtils.isEmpty(list.identity)) {
-            Glide.with(this).load(NetConfig.URL.LEVEL_USER_TOP + list.fv).into(star_level);
+        if (TextUtils.isEmpty(member.identity)) {
+            Glide.with(this).load(NetConfig.URL.LEVEL_USER_TOP + member.fv).into(star_level);
         } else {
             star_level.setImageResource(R.drawable.pic_grade_mark_v);
         }
-        Glide.with(this).load(NetConfig.URL.LEVEL_USER + list.fv).into(level);
+        Glide.with(this).load(NetConfig.URL.LEVEL_USER + member.fv).into(level);
         // Without ftype, the follow toggle keeps its layout defaults and gets no listener.
         if (!TextUtils.isEmpty(ftype)) {
             createFloatView(ftype);
 
         }
-        if (TextUtils.isEmpty(list.identity)){
+        if (TextUtils.isEmpty(member.identity)){
             shenfen1.setText("未知");
             shenfen.setText("未知");
         }else {
-            shenfen.setText(list.identity);
-            shenfen1.setText(list.identity);
+            shenfen.setText(member.identity);
+            shenfen1.setText(member.identity);
         }
-       final List<Flower>flowers=list.flower;
+       final List<Flower>flowers=member.flower;
         // Only lists of 1 to 3 entries fill iv1 to iv3, in order. With no entries, number_one is
         // hidden.
         if (!flowers.isEmpty()) {
@@ -540,7 +540,7 @@ public class Share_item_Activity extends BaseActivity {
      * blacklisting. Confirming sends black_remove with type "3" (黑名单) and action "1" through
      * mRecordHandler, which ignores that reply.
      */
-    public void setmPicChangeDialog(final Model_share_item list) {
+    public void setmPicChangeDialog(final Model_share_item member) {
         mPicChangeDialog = new Dialog(this, R.style.floag_dialog);
         mPicChangeDialog.setContentView(R.layout.dialog_del);
         WindowManager windowManager = getWindowManager();
@@ -565,7 +565,7 @@ public class Share_item_Activity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                UserApi.black_remove(list.id, "3", "1",mRecordHandler);
+                UserApi.black_remove(member.id, "3", "1",mRecordHandler);
                 mPicChangeDialog.dismiss();
             }
         });
