@@ -122,11 +122,11 @@ public class Search extends BaseActivity {
         mRecyclerView.setLayoutManager(mLayoutManager);//这里用线性显示 类似于listview
         mRecyclerView.setHasFixedSize(true);
 
-        List<Search_item> RankFollowItems = new ArrayList<>();
+        List<Search_item> searchItems = new ArrayList<>();
 
 
         mRecyclerViewAdapter = new RecyclerViewAdapter<Search_item,
-                SearchHolder>(getContext(), RankFollowItems, new RecyclerViewAdapter.OnViewHolderListener<SearchHolder>() {
+                SearchHolder>(getContext(), searchItems, new RecyclerViewAdapter.OnViewHolderListener<SearchHolder>() {
             @Override
             public SearchHolder onCreate() {
                 View view = getLayoutInflater().inflate(R.layout.search_item, null);//此处导入的是你listview每项的布局文件
