@@ -104,9 +104,9 @@ public class Receive_gift extends BaseActivity {
             // Counts over 100000 are shown in units of 10000 (W) with one decimal;
             // smaller ones are shown unchanged. Both fields must parse as int, or valueOf throws.
             if (Integer.valueOf(sumcharm.givenum) > 100000) {
-                double xx = Integer.valueOf(sumcharm.givenum) / 10000.0;
+                double inTenThousands = Integer.valueOf(sumcharm.givenum) / 10000.0;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");//保留1位小数
-                num_qudou.setText(decimalFormat.format(xx) + "W\u8da3\u8c46");
+                num_qudou.setText(decimalFormat.format(inTenThousands) + "W\u8da3\u8c46");
                 shousong.setText("\u8fd130\u5929\u7684\u9001\u793c\u8bb0\u5f55");
             } else {
                 num_qudou.setText(sumcharm.givenum + "\u8da3\u8c46");
@@ -114,9 +114,9 @@ public class Receive_gift extends BaseActivity {
             }
         } else {
             if (Integer.valueOf(sumcharm.sumcharm) > 100000) {
-                double xx = Integer.valueOf(sumcharm.sumcharm) / 10000.0;
+                double inTenThousands = Integer.valueOf(sumcharm.sumcharm) / 10000.0;
                 DecimalFormat decimalFormat = new DecimalFormat(".0");//保留1位小数
-                num_qudou.setText(decimalFormat.format(xx) + "W\u8da3\u7968");
+                num_qudou.setText(decimalFormat.format(inTenThousands) + "W\u8da3\u7968");
                 shousong.setText("\u8fd130\u5929\u7684\u6536\u793c\u8bb0\u5f55");
             } else {
                 num_qudou.setText(sumcharm.sumcharm + "\u8da3\u7968");
