@@ -111,11 +111,11 @@ public class Recharge extends BaseActivity{
                 price.setTextColor(getResources().getColor(R.color.text_black));
             }
             order_no.setText("订单号："+data.orderno);
-            SimpleDateFormat mFormat1 = new SimpleDateFormat("MM-dd HH:mm");
+            SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
             // addtime holds whole seconds, scaled to milliseconds for the formatter. For example,
             // "1500000000" becomes 1500000000000. The year is not shown. A non-numeric addtime
             // throws NumberFormatException.
-            time.setText(mFormat1.format(Long.parseLong(data.addtime)*1000));
+            time.setText(format.format(Long.parseLong(data.addtime)*1000));
         }
     }
     /**
