@@ -69,11 +69,11 @@ public class RecordLive extends BaseActivity{
         recyclerView=(RecyclerView)findViewById(R.id.recyclerview);
         bianji=(TextView)findViewById(R.id.bianji);
         adapter=new RecordLive_Adapter(this);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-        ((GridLayoutManager)mLayoutManager).setOrientation(GridLayoutManager.VERTICAL);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
+        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener((GridLayoutManager) mLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onSateChange(int sate) {
 

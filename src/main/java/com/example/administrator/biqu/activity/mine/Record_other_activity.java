@@ -81,11 +81,11 @@ public class Record_other_activity extends BaseActivity{
         bianji=(TextView)findViewById(R.id.bianji);
 
         adapter=new Record_other_Adapter(this);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-        ((GridLayoutManager)mLayoutManager).setOrientation(GridLayoutManager.VERTICAL);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
+        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener((GridLayoutManager) mLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
             @Override
             public void onSateChange(int sate) {
 
