@@ -109,8 +109,7 @@ public class Information_new extends BaseActivity {
                 // Inflated with a null parent, so the root layout params from information_it are
                 // not applied.
                 View view = getLayoutInflater().inflate(R.layout.information_it, null);
-                RecyclerViewHolder holder = new InforHolder(view);
-                return holder;
+                return new InforHolder(view);
             }
 
         });
