@@ -55,7 +55,7 @@ public class Account extends BaseActivity {
     TextView AllPrice;
     private ImageView back;
     private TextView recharge;
-    private Dialog mPicChangeDialog;
+    private Dialog mPayDialog;
     private Account_Adapter adapter;
     /**
      * Static, so the item chosen in the grid is still set after this activity is recreated. It
@@ -139,7 +139,7 @@ public class Account extends BaseActivity {
     @OnClick(R.id.pay)
     public void Pay() {
         initPayDialog();
-        mPicChangeDialog.show();
+        mPayDialog.show();
         Mine_statistic_Api.account(this);
     }
 
@@ -153,21 +153,21 @@ public class Account extends BaseActivity {
         }
         // A new dialog is built on every Pay click, so its listeners always read the current
         // shopID.
-        mPicChangeDialog = new Dialog(this, R.style.floag_dialog);
-        mPicChangeDialog.setContentView(R.layout.pay_choose);
+        mPayDialog = new Dialog(this, R.style.floag_dialog);
+        mPayDialog.setContentView(R.layout.pay_choose);
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
-        Window dlgwin = mPicChangeDialog.getWindow();
+        Window dlgwin = mPayDialog.getWindow();
         WindowManager.LayoutParams lp = dlgwin.getAttributes();
         dlgwin.setGravity(Gravity.BOTTOM);
         // Spans the full display width and sits at the bottom of the screen.
         lp.width = display.getWidth(); // 设置宽度
-        mPicChangeDialog.getWindow().setAttributes(lp);
-        LinearLayout zhifubao = (LinearLayout) mPicChangeDialog
+        mPayDialog.getWindow().setAttributes(lp);
+        LinearLayout zhifubao = (LinearLayout) mPayDialog
                 .findViewById(R.id.chos_camera);
-        LinearLayout weixin = (LinearLayout) mPicChangeDialog
+        LinearLayout weixin = (LinearLayout) mPayDialog
                 .findViewById(R.id.pic_lib);
-        TextView cancel = (TextView) mPicChangeDialog
+        TextView cancel = (TextView) mPayDialog
                 .findViewById(R.id.btn_cancel);
 
         zhifubao.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class Account extends BaseActivity {
                 // The Alipay flow continues in 5037 and then 5038.
                 IndexAPI.zhifu(shopID, "2", mNetHandler);
                 //启动支付宝支付回调
-                mPicChangeDialog.dismiss();
+                mPayDialog.dismiss();
             }
         });
         weixin.setOnClickListener(new View.OnClickListener() {
@@ -188,14 +188,14 @@ public class Account extends BaseActivity {
                 } else {
                     // The WeChat flow continues in 5002 and then 5039.
                     UserApi.order_info(shopID, mNetHandler);
-                    mPicChangeDialog.dismiss();
+                    mPayDialog.dismiss();
                 }
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPicChangeDialog.dismiss();
+                mPayDialog.dismiss();
             }
         });
     }
