@@ -34,7 +34,7 @@ public class RecordLive extends BaseActivity{
     private RecyclerView recyclerView;
     private RecordLive_Adapter adapter;
     private TextView bianji;
-    private Dialog mPicChangeDialog;
+    private Dialog mDeleteDialog;
     private int page=1;
     private  String size="10";
     private BiquHttpResponseHandler handler=new MyBiquHandler(this);
@@ -90,8 +90,8 @@ public class RecordLive extends BaseActivity{
                 // Edit mode is detected only by the label reading "完成". This text must match what
                 // Back() sets.
                 if("完成".equals(bianji.getText().toString())){
-                    setmPicChangeDialog(position,list);
-                    mPicChangeDialog.show();
+                    setDeleteDialog(position,list);
+                    mDeleteDialog.show();
                 }else{
                     Intent intent=new Intent(RecordLive.this, VideoActivity.class);
                     intent.putExtra("video_url",list.get(position).address);//播放视频的地址
@@ -116,22 +116,22 @@ public class RecordLive extends BaseActivity{
     /**
      * Builds a new dialog on each tap, pinned to the bottom and as wide as the display.
      */
-    public void setmPicChangeDialog(final int postion, final List<Record_live> list) {
-        mPicChangeDialog = new Dialog(this, R.style.floag_dialog);
-        mPicChangeDialog.setContentView(R.layout.dialog_del);
+    public void setDeleteDialog(final int postion, final List<Record_live> list) {
+        mDeleteDialog = new Dialog(this, R.style.floag_dialog);
+        mDeleteDialog.setContentView(R.layout.dialog_del);
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
-        Window dlgwin = mPicChangeDialog.getWindow();
+        Window dlgwin = mDeleteDialog.getWindow();
         WindowManager.LayoutParams lp = dlgwin.getAttributes();
         dlgwin.setGravity(Gravity.BOTTOM);
         lp.width = display.getWidth();
-        mPicChangeDialog.getWindow().setAttributes(lp);
-        TextView cannel = (TextView) mPicChangeDialog.findViewById(R.id.btn_cancel);
-        LinearLayout mButton = (LinearLayout) mPicChangeDialog.findViewById(R.id.btn_delete);
+        mDeleteDialog.getWindow().setAttributes(lp);
+        TextView cannel = (TextView) mDeleteDialog.findViewById(R.id.btn_cancel);
+        LinearLayout mButton = (LinearLayout) mDeleteDialog.findViewById(R.id.btn_delete);
         cannel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPicChangeDialog.dismiss();
+                mDeleteDialog.dismiss();
             }
         });
         mButton.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class RecordLive extends BaseActivity{
                 LiveApi.del_record(list.get(postion).id,handler);
                 list.remove(postion);
                 adapter.notifyDataSetChanged();
-                mPicChangeDialog.dismiss();
+                mDeleteDialog.dismiss();
             }
         });
     }
