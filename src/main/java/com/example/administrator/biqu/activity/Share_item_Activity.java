@@ -69,7 +69,7 @@ public class Share_item_Activity extends BaseActivity {
     private GridViewAdapter adapter;
     private String url;//视频封面
     private String identify;//识别码
-    private Dialog mPicChangeDialog;
+    private Dialog mBlackDialog;
     private String fv;//等级
     private String Infor_nickname;
     private String seedingID;
@@ -427,7 +427,7 @@ public class Share_item_Activity extends BaseActivity {
         AddBlack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setmPicChangeDialog(member);
+                setBlackDialog(member);
             }
         });
 
@@ -540,25 +540,25 @@ public class Share_item_Activity extends BaseActivity {
      * blacklisting. Confirming sends black_remove with type "3" (黑名单) and action "1" through
      * mRecordHandler, which ignores that reply.
      */
-    public void setmPicChangeDialog(final Model_share_item member) {
-        mPicChangeDialog = new Dialog(this, R.style.floag_dialog);
-        mPicChangeDialog.setContentView(R.layout.dialog_del);
+    public void setBlackDialog(final Model_share_item member) {
+        mBlackDialog = new Dialog(this, R.style.floag_dialog);
+        mBlackDialog.setContentView(R.layout.dialog_del);
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
-        Window dlgwin = mPicChangeDialog.getWindow();
+        Window dlgwin = mBlackDialog.getWindow();
         WindowManager.LayoutParams lp = dlgwin.getAttributes();
         dlgwin.setGravity(Gravity.BOTTOM);
         lp.width = display.getWidth();
-        mPicChangeDialog.getWindow().setAttributes(lp);
-        TextView cannel = (TextView) mPicChangeDialog.findViewById(R.id.btn_cancel);
-        TextView blackButton = (TextView) mPicChangeDialog.findViewById(R.id.tv_delete);
+        mBlackDialog.getWindow().setAttributes(lp);
+        TextView cannel = (TextView) mBlackDialog.findViewById(R.id.btn_cancel);
+        TextView blackButton = (TextView) mBlackDialog.findViewById(R.id.tv_delete);
         blackButton.setText("拉黑");
-        mPicChangeDialog.show();
+        mBlackDialog.show();
         cannel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mPicChangeDialog.dismiss();
+                mBlackDialog.dismiss();
             }
         });
         blackButton.setOnClickListener(new View.OnClickListener() {
@@ -566,7 +566,7 @@ public class Share_item_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UserApi.black_remove(member.id, "3", "1",mRecordHandler);
-                mPicChangeDialog.dismiss();
+                mBlackDialog.dismiss();
             }
         });
 
