@@ -162,9 +162,9 @@ public class Share_item_Activity extends BaseActivity {
         }
     };
     /**
-     * Handles follow (5040), unfollow (5011) and profile (5042) replies. Follow and unfollow both
+     * Handles unfollow (5040), follow (5011) and profile (5042) replies. Follow and unfollow both
      * refetch the profile, so the follow toggle is rebuilt from the server's ftype. They also
-     * report the change to the caller through ACTION_FOLLOW: 2 after a follow, 1 after an
+     * report the change to the caller through ACTION_FOLLOW: 1 after a follow, 2 after an
      * unfollow.
      */
     private static class MyBiquHttpResponseHandler extends BiquHttpResponseHandler<Share_item_Activity> {
@@ -173,16 +173,15 @@ public class Share_item_Activity extends BaseActivity {
         }
         @Override
         public void onSuccess(Share_item_Activity mReference, int requestAction, int code, String msg, Object data) {
-            if (requestAction == 5040) {// 关注
-                // button is only assigned by unfollow, so it is still null here unless an unfollow
-                // was issued earlier on this page.
+            if (requestAction == 5040) {// 取消关注
+                // button is the toggle that unfollow was given.
                 if (mReference.button != null) {
                     mReference.button.setChecked(true);
                 }
 
                 mReference.initPerson();
                 mReference.setResult(RESULT_OK,new Intent().putExtra("ACTION_FOLLOW",2));
-            } else if (requestAction == 5011) {// 取消关注
+            } else if (requestAction == 5011) {// 关注
                 mReference.initPerson();
                 mReference.setResult(RESULT_OK,new Intent().putExtra("ACTION_FOLLOW",1));
 
@@ -618,7 +617,7 @@ public class Share_item_Activity extends BaseActivity {
     }
 
     /**
-     * Stores the toggle for the follow-success branch, which is the only reader of button.
+     * Stores the toggle for the unfollow reply, which is the only reader of button.
      */
     public void unfollow(ToggleButton button) {
         this.button = button;
