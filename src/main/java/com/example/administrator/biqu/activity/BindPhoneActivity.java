@@ -15,6 +15,7 @@ import com.example.administrator.biqu.R;
 import com.example.administrator.biqu.business.SmsApi;
 import com.example.administrator.biqu.business.UserApi;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.utils.NoDoubleClickListener;
 import com.example.administrator.biqu.viewinterface.LoginManager;
 import com.example.administrator.biqu.views.BaseActivity;
@@ -151,11 +152,11 @@ public class BindPhoneActivity extends BaseActivity {
             if (mReference != null) {
                 mReference.hideProgressDialog();
                 // 5026: bind code sent, 5027: phone bound
-                if(requestAction == 5026) {
+                if(requestAction == Coder.GET_SMS) {
                     mReference.edtCode.requestFocus();
                     mReference.edtCode.requestFocusFromTouch();
                     mReference.countStart();
-                } else if(requestAction == 5027) {
+                } else if(requestAction == Coder.BIND_PHONE) {
                     // Saves the number from the send step, not the one currently in the field.
                     LoginManager.savePhone(mReference.phone);
                     mReference.startActivity(new Intent(mReference, CreateLiveActivity.class));

@@ -29,6 +29,7 @@ import com.example.administrator.biqu.model.HostLiveInfo;
 import com.example.administrator.biqu.model.Image_url;
 import com.example.administrator.biqu.model.LocationInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Living_statistic_Api;
 import com.example.administrator.biqu.viewinterface.LocationHelper;
 import com.example.administrator.biqu.viewinterface.LoginManager;
@@ -366,13 +367,13 @@ public class CreateLiveActivity extends BaseActivity {
         @Override
         public void onSuccess(CreateLiveActivity mReference, int requestAction, int code, String msg, Object data) {
             // 5022: cover image upload, 5018: live room creation
-            if (requestAction == 5022) {
+            if (requestAction == Coder.UPLOAD_FILE) {
                 if (data != null && data instanceof Image_url) {
                     String imgUrl = ((Image_url) data).img2;
                     LoginManager.saveCover(imgUrl);
                     mReference.createLive(imgUrl);
                 }
-            } else if (requestAction == 5018) {
+            } else if (requestAction == Coder.CREATE_LIVE) {
                 // The created room goes through sharing before the live screen opens.
                 if (data != null && data instanceof HostLiveInfo) {
                     mReference.toShare((HostLiveInfo) data);

@@ -17,6 +17,7 @@ import com.example.administrator.biqu.business.UserApi;
 import com.example.administrator.biqu.model.NextLiveInfo;
 import com.example.administrator.biqu.model.RoomInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
 import com.example.administrator.biqu.views.BaseActivity;
 
@@ -127,12 +128,12 @@ public class LiveMemberEndActivity extends BaseActivity {
 			mReference.hideProgressDialog();
 			// Action 5010 carries RoomInfo and 5030 a list of next broadcasts. Any other action is
 			// taken as the follow result and hides the button.
-			if (requestAction == 5010) {
+			if (requestAction == Coder.ROOM_INFO) {
 				if (data != null && data instanceof RoomInfo) {
 					mReference.room = (RoomInfo) data;
 					mReference.updateView();
 				}
-			} else if (requestAction == 5030) {
+			} else if (requestAction == Coder.NEXT_LIVE) {
 				if (data != null && data instanceof List) {
 					List<NextLiveInfo> lists = (List<NextLiveInfo>) data;
 					if (!lists.isEmpty()) {

@@ -17,6 +17,7 @@ import com.example.administrator.biqu.business.SmsApi;
 import com.example.administrator.biqu.business.UserApi;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.utils.NoDoubleClickListener;
 import com.example.administrator.biqu.viewinterface.LoginHelper;
 import com.example.administrator.biqu.viewinterface.LoginManager;
@@ -124,7 +125,7 @@ private String phone;
             mReference.hideProgressDialog();
 
             // 5026: verification code sent, 0: phone login
-            if (requestAction == 5026) {
+            if (requestAction == Coder.GET_SMS) {
                 // Focus moves and the countdown starts only after the server confirms the code was
                 // sent.
                 mReference.edtCode.requestFocus();

@@ -21,6 +21,7 @@ import com.example.administrator.biqu.fragment.Fragment_index;
 import com.example.administrator.biqu.fragment.Fragment_mine;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.utils.CommonUtil;
 import com.example.administrator.biqu.utils.CyAlertDialog;
 import com.example.administrator.biqu.utils.SPUtils;
@@ -278,7 +279,7 @@ public class MainActivity extends BaseActivity {
             mReference.hideProgressDialog();
             // Every response hides the progress dialog first. When data is null, the create page
             // opens only if the live tab started the check; the check from onResume does nothing.
-            if (requestAction == 5028) {
+            if (requestAction == Coder.CHECK_LIVE) {
                 if (data == null) {//不存在
                     if (mReference.needToCreate) {
                         mReference.toCreateLive();
@@ -301,7 +302,7 @@ public class MainActivity extends BaseActivity {
                     });
 
                 }
-            } else if (requestAction == 5020) {
+            } else if (requestAction == Coder.CLOSE_LIVE) {
                 // Clears the stored id so checkLive skips the network until a new live is stored.
                 // Receivers get the deleted id, and a pending create continues.
                 SPUtils.put(mReference, "LIVE_SEEDING_ID", "");

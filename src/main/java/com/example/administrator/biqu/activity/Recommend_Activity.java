@@ -15,6 +15,7 @@ import com.example.administrator.biqu.business.IndexAPI;
 import com.example.administrator.biqu.business.ShareApi;
 import com.example.administrator.biqu.model.Model_search;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.views.BaseActivity;
 
 import java.util.ArrayList;
@@ -92,14 +93,14 @@ public class Recommend_Activity extends BaseActivity {
         public void onSuccess(final Recommend_Activity mReference, int requestAction, int code, String msg, Object data) {
             // The adapter is filled only with a non-empty list, so an empty reply leaves the grid
             // as it was.
-            if (requestAction == 5034) {
+            if (requestAction == Coder.RECOMMEND_LIST) {
                 if (data != null && data instanceof List) {
                     List<Model_search> list = (List<Model_search>) data;
                     if (!list.isEmpty()) {
                         mReference.adapter.setList(list);
                     }
                 }
-            } else if (requestAction == 5035) {
+            } else if (requestAction == Coder.FOLLOW_BATCH) {
                 // This screen closes only when the follow request succeeds. On failure the server
                 // message is shown, and the user stays here to retry.
                 mReference.finish();

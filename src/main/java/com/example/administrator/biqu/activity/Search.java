@@ -32,6 +32,7 @@ import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.Model_search;
 import com.example.administrator.biqu.model.Search_item;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Live_satistic_Api;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
 import com.example.administrator.biqu.viewinterface.LoginManager;
@@ -360,7 +361,7 @@ public class Search extends BaseActivity {
 
         @Override
         public void onSuccess(Search mReference, int requestAction, int code, String msg, Object data) {
-            if (requestAction == 5016) {//推荐关注
+            if (requestAction == Coder.GET_RECOMMEND) {//推荐关注
                 if (data != null && data instanceof List) {
                     List<Model_search> recommendFollowItems = (List<Model_search>) data;
                     mReference.toRecommendUI();
@@ -370,7 +371,7 @@ public class Search extends BaseActivity {
                     }
                     mReference.recommendAdapter.setDatas(recommendFollowItems);
                 }
-            } else if (requestAction == 5017) {//搜索用户
+            } else if (requestAction == Coder.SEARCH_USER) {//搜索用户
                 if (data != null && data instanceof List) {
                     mReference.toSearchUI();
                     List<Search_item> users = (List<Search_item>) data;
@@ -393,7 +394,7 @@ public class Search extends BaseActivity {
                         mReference.toSearchEmptyUI();
                     }
                 }
-            } else if (requestAction == 5011) {//关注用户
+            } else if (requestAction == Coder.FOLLOW) {//关注用户
                 mReference.hideProgressDialog();
                 // Both follow paths share one success action, so the target is decided by which
                 // field is still set.

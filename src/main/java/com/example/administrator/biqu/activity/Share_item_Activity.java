@@ -38,6 +38,7 @@ import com.example.administrator.biqu.model.Flower;
 import com.example.administrator.biqu.model.Model_share_item;
 import com.example.administrator.biqu.model.Seeding;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Nomal_statistic_Api;
 import com.example.administrator.biqu.user.Record_live;
 import com.example.administrator.biqu.utils.CyAlertDialog;
@@ -173,7 +174,7 @@ public class Share_item_Activity extends BaseActivity {
         }
         @Override
         public void onSuccess(Share_item_Activity mReference, int requestAction, int code, String msg, Object data) {
-            if (requestAction == 5040) {// 取消关注
+            if (requestAction == Coder.UNFOLLOW) {// 取消关注
                 // button is the toggle that unfollow was given.
                 if (mReference.button != null) {
                     mReference.button.setChecked(true);
@@ -181,11 +182,11 @@ public class Share_item_Activity extends BaseActivity {
 
                 mReference.initPerson();
                 mReference.setResult(RESULT_OK,new Intent().putExtra("ACTION_FOLLOW",2));
-            } else if (requestAction == 5011) {// 关注
+            } else if (requestAction == Coder.FOLLOW) {// 关注
                 mReference.initPerson();
                 mReference.setResult(RESULT_OK,new Intent().putExtra("ACTION_FOLLOW",1));
 
-            }else if (requestAction == 5042) {// 用户资料
+            }else if (requestAction == Coder.MEMBER_INFO) {// 用户资料
                 if (data != null&&data instanceof Model_share_item ) {
                     mReference.updateMember((Model_share_item) data);
                 }
@@ -206,7 +207,7 @@ public class Share_item_Activity extends BaseActivity {
         @Override
         public void onSuccess(Share_item_Activity mReference, int requestAction, int code, String msg, Object data) {
             // 录播列表
-            if (requestAction== 5051&&data!=null){
+            if (requestAction== Coder.Mine_Record&&data!=null){
                 List<Record_live> list= (List<Record_live>) data;
                 Message message=Message.obtain();
                 message.obj=list;

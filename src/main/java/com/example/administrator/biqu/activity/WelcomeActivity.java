@@ -16,6 +16,7 @@ import com.example.administrator.biqu.business.UserApi;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.model.Welcome_img;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.LoginstatisticsApi;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
 import com.example.administrator.biqu.viewinterface.LoginHelper;
@@ -247,7 +248,7 @@ public class WelcomeActivity extends BaseActivity implements LoginView {
 
         @Override
         public void onSuccess(WelcomeActivity mReference, int requestAction, int code, String msg, Object data) {
-            if (requestAction == 5001) {
+            if (requestAction == Coder.LOGIN) {
                 // Code 120 sends the user back to the login screen instead of continuing.
                 if (code == 120) {
                     mReference.register();
@@ -278,7 +279,7 @@ public class WelcomeActivity extends BaseActivity implements LoginView {
 
         @Override
         public void onFailure(WelcomeActivity mReference, int requestAction, int code, String msg) {
-            if (requestAction == 5001) {
+            if (requestAction == Coder.LOGIN) {
                 // Clears the update flags so a later checkUpdate runs the version check again.
                 mReference.resetStatus();
                 mReference.toast(msg);
