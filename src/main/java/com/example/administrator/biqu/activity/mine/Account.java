@@ -36,6 +36,7 @@ import com.example.administrator.biqu.model.Pay_order;
 import com.example.administrator.biqu.model.Weixin_item;
 import com.example.administrator.biqu.model.Weixin_result;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.pay.PayResult;
 import com.example.administrator.biqu.statistics.Mine_statistic_Api;
 import com.example.administrator.biqu.views.BaseActivity;
@@ -209,7 +210,7 @@ public class Account extends BaseActivity {
         @Override
         public void onSuccess(Account mReference, int requestAction, int code, String msg, Object data) {
             switch (requestAction) {
-                case 5036://请求账户明细列表
+                case Coder.PAY_LIST://请求账户明细列表
                     if (data != null && data instanceof Model_account1) {
                         Model_account1 model_account1 = (Model_account1) data;
                         List<Model_account> list = model_account1.list;
@@ -233,13 +234,13 @@ public class Account extends BaseActivity {
                         IndexAPI.weixin_result(info.oid, "2", mReference.mNetHandler);
                     }
                     break;
-                case 5037://请求支付宝的订单号
+                case Coder.PAY://请求支付宝的订单号
                     if (data != null && data instanceof Pay_order) {
                         Pay_order pay_order = (Pay_order) data;
                         IndexAPI.alipay_result(pay_order.oid, "1", mReference.mNetHandler);
                     }
                     break;
-                case 5038://请求支付宝支付
+                case Coder.ALI_RESULT://请求支付宝支付
                     if (data != null && data instanceof Alipay_result) {
                         final Alipay_result alipay_result = (Alipay_result) data;
                         Runnable payRunnable = new Runnable() {
@@ -259,7 +260,7 @@ public class Account extends BaseActivity {
                         payThread.start();
                     }
                     break;
-                case 5039://微信支付结果
+                case Coder.WEIXIN_RESULT://微信支付结果
                     if (data != null && data instanceof Weixin_result) {
                         Weixin_result weixin_result = (Weixin_result) data;
                         Weixin_item item = weixin_result.RSA;

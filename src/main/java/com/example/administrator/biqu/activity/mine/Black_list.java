@@ -13,6 +13,7 @@ import com.example.administrator.biqu.business.UserApi;
 import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.Black_model;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
 import com.example.administrator.biqu.views.BaseActivity;
 
@@ -105,11 +106,11 @@ public class Black_list extends BaseActivity {
 
         @Override
         public void onSuccess(Black_list mReference, int requestAction, int code, String msg, Object data) {
-            if (requestAction == 5055) {
+            if (requestAction == Coder.BLACK_LIST) {
                 mReference.list.clear();
                 if (data instanceof List) mReference.list.addAll((List<Black_model>) data);
                 mReference.update();
-            } else if (requestAction == 5056) {
+            } else if (requestAction == Coder.REMOVE_BlACK) {
                 mReference.hideProgressDialog();
                 mReference.list.remove(mReference.removing);
                 mReference.update();

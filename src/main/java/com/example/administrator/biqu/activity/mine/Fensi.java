@@ -16,6 +16,7 @@ import com.example.administrator.biqu.business.IndexAPI;
 import com.example.administrator.biqu.business.UserApi;
 import com.example.administrator.biqu.model.Mine_fensi;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.views.BaseActivity;
 import com.example.administrator.biqu.views.RecyclerViewEndless.EndlessRecyclerOnScrollListener;
 
@@ -150,11 +151,11 @@ public class Fensi extends BaseActivity {
         @Override
         public void onSuccess(Fensi mReference, int requestAction, int code, String msg, Object data) {
             // 5011 is a follow reply and sets ftype 1. 5040 is an unfollow reply and sets ftype 0.
-            if (requestAction == 5011 ||
-                    requestAction == 5040) {
+            if (requestAction == Coder.FOLLOW ||
+                    requestAction == Coder.UNFOLLOW) {
                 if (mReference.mFollowItem != null) {
                     //2中情况：关注和取消关注需要改变关注状态
-                    mReference.mFollowItem.ftype = requestAction == 5011 ? 1 : 0;
+                    mReference.mFollowItem.ftype = requestAction == Coder.FOLLOW ? 1 : 0;
                     mReference.adapter.notifyDataSetChanged();
                 }
                 mReference.hideProgressDialog();

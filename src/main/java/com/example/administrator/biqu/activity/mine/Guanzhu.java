@@ -15,6 +15,7 @@ import com.example.administrator.biqu.business.IndexAPI;
 import com.example.administrator.biqu.business.UserApi;
 import com.example.administrator.biqu.model.Mine_fensi;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.views.BaseActivity;
 import com.example.administrator.biqu.views.RecyclerViewEndless.EndlessRecyclerOnScrollListener;
 
@@ -56,12 +57,12 @@ public class Guanzhu extends BaseActivity {
         public void onSuccess(Guanzhu reference, int requestAction, int code, String msg, Object data) {
             reference.hideProgressDialog();
             // 5011: follow done, 5040: unfollow done
-            if (requestAction == 5011) {
+            if (requestAction == Coder.FOLLOW) {
                 // ftype 1 marks the row as followed and 0 as not followed. The same values are
                 // used in onActivityResult.
                 reference.mFollowItem.ftype = 1;
                 reference.adapter.notifyDataSetChanged();
-            } else if (requestAction == 5040) {
+            } else if (requestAction == Coder.UNFOLLOW) {
                 reference.mFollowItem.ftype = 0;
                 reference.adapter.notifyDataSetChanged();
             } else if (data != null && data instanceof List) {

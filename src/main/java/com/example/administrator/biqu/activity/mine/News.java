@@ -11,6 +11,7 @@ import com.example.administrator.biqu.business.IndexAPI;
 import com.example.administrator.biqu.model.Mine_fensi;
 import com.example.administrator.biqu.model.Open;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.views.BaseActivity;
 
 import java.util.List;
@@ -44,28 +45,28 @@ public class News extends BaseActivity{
             reference.hideProgressDialog();
             switch (requestAction){
                 // followed users list
-                case 5041:
+                case Coder.FOLLOW_LIST:
                     if (data != null && data instanceof List){
                         reference.updateFollow((List<Mine_fensi>) data);
                     }
                     break;
                 // notification settings
-                case 5043:
+                case Coder.SET_UP:
                     if (data != null && data instanceof Open){
                         reference.updaSetUP((Open) data);
                     }
                     break;
                 // "all follow" switch toggled
-                case 5046:
-                case 5047:
+                case Coder.PUSH_FOLLOW_ON:
+                case Coder.PUSH_FOLLOW_OFF:
                     // Toggled locally only after the server accepts the change. 1 shows the on
                     // icon and 2 the off icon.
                     reference.mOpen.fsetup = reference.mOpen.fsetup == 1 ? 2 : 1;
                     reference.updateAllFollow();
                     break;
                 // "live" switch toggled
-                case 5048:
-                case 5049:
+                case Coder.PUSH_LIVE_ON:
+                case Coder.PUSH_LIVE_OFF:
                     reference.mOpen.gsetup = reference.mOpen.gsetup == 1 ? 2 : 1;
                     reference.updateAllLive();
                     break;

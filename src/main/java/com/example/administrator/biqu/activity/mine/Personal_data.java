@@ -24,6 +24,7 @@ import com.example.administrator.biqu.model.Image_url;
 import com.example.administrator.biqu.model.LoginInfo;
 import com.example.administrator.biqu.model.Model_person;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Mine_statistic_Api;
 import com.example.administrator.biqu.utils.ChangeAddressDialog;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
@@ -300,11 +301,11 @@ public class Personal_data extends BaseActivity {
             Log.e("data", "" + data);
             // The branch that receives a Model_person fills the form; any other payload type is
             // ignored.
-            if (requestAction == 5042) {
+            if (requestAction == Coder.MEMBER_INFO) {
                 if (data != null && data instanceof Model_person) {
                     reference.updatePerson((Model_person) data);
                 }
-            }else if(requestAction == 5044){
+            }else if(requestAction == Coder.COMMIT_PERSION){
                 reference.toast("\u4fee\u6539\u6210\u529f");
                 // Clears the locally stored nickname once the server accepts the submit, then
                 // tries to close. finish() still requires a nick and an avatar.
@@ -312,7 +313,7 @@ public class Personal_data extends BaseActivity {
                 sharedPreferences.edit().clear().commit();
                 LoginManager.saveCache(LoginManager.getLoginInfo());
                 reference.finish();
-            } else if (requestAction == 5022) {
+            } else if (requestAction == Coder.UPLOAD_FILE) {
                 if (data != null) {
                     Image_url image_url = (Image_url) data;
                     LoginInfo  loginInfo = LoginManager.getLoginInfo();
@@ -328,7 +329,7 @@ public class Personal_data extends BaseActivity {
         @Override
         public void onFailure(Personal_data reference, int requestAction, int code, String msg) {
             // A refused submit takes back the edits initCommit put in the login info.
-            if (requestAction == 5044) {
+            if (requestAction == Coder.COMMIT_PERSION) {
                 LoginManager.readLogin();
             }
             reference.toast(msg);

@@ -18,6 +18,7 @@ import com.example.administrator.biqu.activity.VideoActivity;
 import com.example.administrator.biqu.adapter.RecordLive_Adapter;
 import com.example.administrator.biqu.business.LiveApi;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.user.Record_live;
 import com.example.administrator.biqu.utils.T;
 import com.example.administrator.biqu.viewinterface.LoginManager;
@@ -177,13 +178,13 @@ public class RecordLive extends BaseActivity{
         public void onSuccess(RecordLive mReference, int requestAction, int code, String msg, Object data) {
             // Replies are told apart by requestAction. 5051 feeds the list; 5054 only shows a
             // toast.
-            if(requestAction==5051){
+            if(requestAction==Coder.Mine_Record){
                 if(data!=null){
                       List<Record_live>list=(List<Record_live>)data;
                     mReference.setData(list);
                 }
             }
-            if(requestAction==5054){
+            if(requestAction==Coder.del_record){
                 if(data!=null){
                     T.show(mReference,"删除成功");
                 }

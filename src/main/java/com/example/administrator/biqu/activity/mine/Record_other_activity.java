@@ -17,6 +17,7 @@ import com.example.administrator.biqu.activity.VideoActivity;
 import com.example.administrator.biqu.adapter.Record_other_Adapter;
 import com.example.administrator.biqu.business.LiveApi;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.user.Record_live;
 import com.example.administrator.biqu.views.BaseActivity;
 import com.example.administrator.biqu.views.RecyclerViewEndless.EndlessRecyclerOnScrollListener;
@@ -155,7 +156,7 @@ public class Record_other_activity extends BaseActivity{
         @Override
         public void onSuccess(Record_other_activity mReference, int requestAction, int code, String msg, Object data) {
             // Only the list reply is handled here.
-            if(requestAction==5051){
+            if(requestAction==Coder.Mine_Record){
                 if(data!=null){
                     List<Record_live>list=(List<Record_live>)data;
                     // This loop only logs each index and does not change the list.

@@ -17,6 +17,7 @@ import com.example.administrator.biqu.business.IndexAPI;
 import com.example.administrator.biqu.business.ShareApi;
 import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Mine_statistic_Api;
 import com.example.administrator.biqu.utils.CyAlertDialog;
 import com.example.administrator.biqu.utils.SPUtils;
@@ -299,7 +300,7 @@ public class Reset_Activity extends BaseActivity {
         @Override
         public void onSuccess(Reset_Activity mReference, int requestAction, int code, String msg, Object data) {
             //退出登录请求
-            if (requestAction == 5045) {
+            if (requestAction == Coder.LOG_OUT) {
                 // Local login state is cleared only after the server accepted the logout.
                 LoginManager.clear();
                 SharedPreferences sharedPreferences = mReference.getSharedPreferences("flag_login", 0);
