@@ -35,6 +35,7 @@ import com.example.administrator.biqu.model.LiveListData;
 import com.example.administrator.biqu.model.UserData;
 import com.example.administrator.biqu.model.Welcome_img;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Live_satistic_Api;
 import com.example.administrator.biqu.utils.DensityUtil;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
@@ -78,7 +79,7 @@ public class Fragment_list extends BaseLiveListFrag {
         @Override
         public void onSuccess(Fragment_list mReference, int requestAction, int code, String msg,
                               Object data) {
-            if (requestAction == 5031) {
+            if (requestAction == Coder.LIVE_LIST) {
                 if (data != null && data instanceof List) {
                     // The flag reads page when the response arrives, not when the request was
                     // sent, so it is true only while page is still 1.
@@ -100,7 +101,7 @@ public class Fragment_list extends BaseLiveListFrag {
         public void onFailure(Fragment_list mReference, int requestAction, int code, String msg) {
             // Only failures under 5031 stop the spinner and show a message; banner failures pass
             // silently.
-            if (requestAction == 5031) {
+            if (requestAction == Coder.LIVE_LIST) {
                 mReference.swipeRefreshLayout.setRefreshing(false);
                 mReference.toast(msg);
             }

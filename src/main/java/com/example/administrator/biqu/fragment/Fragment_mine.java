@@ -32,6 +32,7 @@ import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.Flower;
 import com.example.administrator.biqu.model.MemberBaseInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Mine_statistic_Api;
 import com.example.administrator.biqu.utils.CommonUtil;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
@@ -164,7 +165,7 @@ public class Fragment_mine extends BaseFragment {
 		public void onSuccess(Fragment_mine mReference, int requestAction, int code, String msg, Object data) {
 			// Only this request action is handled, and only here is data cast to MemberBaseInfo;
 			// results for other actions are dropped.
-			if (requestAction == 5002 ){
+			if (requestAction == Coder.mine_info ){
 				MemberBaseInfo info = (MemberBaseInfo) data;
 				mReference.updateView(info);                           //更新界面头像昵称粉丝的数据
             }

@@ -28,6 +28,7 @@ import com.example.administrator.biqu.business.IndexAPI;
 import com.example.administrator.biqu.model.LiveListData;
 import com.example.administrator.biqu.model.Welcome_img;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Live_satistic_Api;
 import com.example.administrator.biqu.views.RecyclerViewEndless.EndlessRecyclerOnScrollListener;
 import com.example.administrator.biqu.views.RecyclerViewEndless.HeaderViewRecyclerAdapter;
@@ -250,7 +251,7 @@ public class Fragment_news extends BaseLiveListFrag {
 						mReference.updateBanner((List<Welcome_img>) data);
 					}
 				}
-			} else if (requestAction == 5031) {
+			} else if (requestAction == Coder.LIVE_LIST) {
 				// 视频
 				if (null != data) {
 					if (data instanceof List<?>) {
@@ -276,7 +277,7 @@ public class Fragment_news extends BaseLiveListFrag {
 				int code, String msg) {
 			mReference.toast(msg);
 			// Every failure is toasted, but only list failures stop the spinner.
-			if (requestAction == 5031) {
+			if (requestAction == Coder.LIVE_LIST) {
 				mReference.swipeRefreshLayout.setRefreshing(false);
 			}
 		}

@@ -45,6 +45,7 @@ import com.example.administrator.biqu.model.MsgContextInfo;
 import com.example.administrator.biqu.model.NoticeInfo;
 import com.example.administrator.biqu.model.RoomInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Living_statistic_Api;
 import com.example.administrator.biqu.utils.NoDoubleClickListener;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
@@ -757,19 +758,19 @@ public abstract class LiveBaseFrag extends BaseFragment{
 			if (mReference.getActivity() == null || mReference.getActivity().isFinishing())
 				return;
 			switch (requestAction) {
-				case 5009:
+				case Coder.LIVE_MEMBER_LIST:
 					// Each action is handled only when data has the type that branch expects;
 					// anything else is ignored.
 					if (data != null && data instanceof List) {
 						mReference.mainViewHolder.setMembers((List<LiveMemberInfo>) data);
 					}
 					break;
-				case 5010:
+				case Coder.ROOM_INFO:
 					if (data != null && data instanceof RoomInfo) {
 						mReference.mainViewHolder.updateRoom((RoomInfo) data);
 					}
 					break;
-				case 5004:
+				case Coder.GIFT_EXC:
 					if (data != null && data instanceof GiftExcInfo) {
 						GiftExcInfo excInfo = (GiftExcInfo) data;
 						GiftManager.getIns(mReference.getActivity()).updateExcList(mReference.hostId, excInfo.gift);

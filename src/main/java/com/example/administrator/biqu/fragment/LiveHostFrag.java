@@ -27,6 +27,7 @@ import com.example.administrator.biqu.model.CurLiveInfo;
 import com.example.administrator.biqu.model.HostEndInfo;
 import com.example.administrator.biqu.model.RoomInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Living_statistic_Api;
 import com.example.administrator.biqu.utils.SPUtils;
 import com.example.administrator.biqu.viewinterface.LoginManager;
@@ -401,7 +402,7 @@ public class LiveHostFrag extends LiveBaseFrag {
         @Override
         public void onSuccess(LiveHostFrag mReference, int requestAction, int code, String msg, Object data) {
             switch (requestAction) {
-                case 5020: {
+                case Coder.CLOSE_LIVE: {
                     // Only a HostEndInfo payload opens the end screen. instanceof is already false
                     // for null; any other data ends the session without it.
                     if(data != null && data instanceof HostEndInfo) {
@@ -413,7 +414,7 @@ public class LiveHostFrag extends LiveBaseFrag {
                     break;
                 }
 
-                case 5021: {
+                case Coder.PUTON_LIVE: {
                     mReference.updateRoom();
                     break;
                 }
@@ -425,7 +426,7 @@ public class LiveHostFrag extends LiveBaseFrag {
             // Every failure shows the server message. A failed close still ends the session, as
             // the SDK has already quit the room.
             mReference.toast(msg);
-            if (requestAction == 5020) {
+            if (requestAction == Coder.CLOSE_LIVE) {
                 SPUtils.put(mReference.getActivity(), "LIVE_SEEDING_ID", "");
                 mReference.getActivity().finish();
             }

@@ -21,6 +21,7 @@ import com.example.administrator.biqu.business.UserApi;
 import com.example.administrator.biqu.model.NextLiveInfo;
 import com.example.administrator.biqu.model.RoomInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.utils.T;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
 
@@ -116,12 +117,12 @@ public class OutLiveFrag extends BaseFragment {
             // The progress dialog is hidden on every response, whichever request showed it.
             mReference.hideProgressDialog();
             // 5010: room info, 5030: next live; anything else is the follow request
-            if (requestAction == 5010) {
+            if (requestAction == Coder.ROOM_INFO) {
                 if (data != null && data instanceof RoomInfo) {
                     mReference.room = (RoomInfo) data;
                     mReference.updateView();
                 }
-            } else if (requestAction == 5030) {
+            } else if (requestAction == Coder.NEXT_LIVE) {
                 if (data != null && data instanceof List) {
                     List<NextLiveInfo> lists = (List<NextLiveInfo>) data;
                     // Only the first entry is used as the next live.

@@ -18,6 +18,7 @@ import com.example.administrator.biqu.business.IndexAPI;
 import com.example.administrator.biqu.business.ShareApi;
 import com.example.administrator.biqu.model.Model_share;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 
 import java.util.List;
 
@@ -149,7 +150,7 @@ public class RankChildFrag extends BaseFragment {
         public void onSuccess(RankChildFrag mReference,int requestAction, int code, String msg, Object data) {
             // A 5011 reply marks the remembered item as followed. Every other action is treated as
             // the ranking list.
-            if (requestAction == 5011)
+            if (requestAction == Coder.FOLLOW)
             {
                 mReference.hideProgressDialog();
                 if (mReference.mFollowItem!=null){
@@ -173,7 +174,7 @@ public class RankChildFrag extends BaseFragment {
             mReference.toast(msg);
             switch (requestAction)
             {
-                case 5033:
+                case Coder.RANK_LIST:
                 {
                     mReference.swipeRefreshLayout.setRefreshing(false);
 

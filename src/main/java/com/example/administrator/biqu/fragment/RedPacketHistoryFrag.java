@@ -20,6 +20,7 @@ import com.example.administrator.biqu.business.RedpacketsApi;
 import com.example.administrator.biqu.model.CurLiveInfo;
 import com.example.administrator.biqu.model.RedPacketHistoryInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.utils.NoDoubleClickListener;
 import com.example.administrator.biqu.utils.glide.GlideUtil;
 
@@ -147,7 +148,7 @@ public class RedPacketHistoryFrag extends BaseDialogFragment {
             switch (requestAction) {
                 // Only 5025 replies that carry a RedPacketHistoryInfo update the screen. Any other
                 // reply is ignored and the progress bar stays visible.
-                case 5025: {
+                case Coder.PACKETS_GET: {
                     if (data != null && data instanceof RedPacketHistoryInfo) {
                         mReference.  update((RedPacketHistoryInfo) data);
                     }

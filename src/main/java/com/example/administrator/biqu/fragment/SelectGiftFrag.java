@@ -33,6 +33,7 @@ import com.example.administrator.biqu.model.GiftExcInfo;
 import com.example.administrator.biqu.model.GiftInfo;
 import com.example.administrator.biqu.model.GiftListInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Living_statistic_Api;
 import com.example.administrator.biqu.utils.CyAlertDialog;
 import com.example.administrator.biqu.utils.DensityUtil;
@@ -92,7 +93,7 @@ public class SelectGiftFrag extends BaseDialogFragment {
         @Override
         public void onSuccess(final SelectGiftFrag mReference, int requestAction, int code, String msg, Object data) {
             mReference.hideProgressDialog();
-            if (requestAction == 5003) {// 普通钻石
+            if (requestAction == Coder.GIFT_LIST) {// 普通钻石
                 if (data != null && data instanceof GiftListInfo) {
                     GiftListInfo listInfo = (GiftListInfo) data;
                     mReference.mListNorGifts = listInfo.gift;
@@ -101,17 +102,17 @@ public class SelectGiftFrag extends BaseDialogFragment {
                     mReference.updateData();
                 }
 
-            } else if (requestAction == 5004) {// 专属钻石
+            } else if (requestAction == Coder.GIFT_EXC) {// 专属钻石
                 if (data != null && data instanceof GiftExcInfo) {
                     GiftExcInfo excInfo = (GiftExcInfo) data;
                     mReference.mListExcGifts = excInfo.gift;
                     mReference.updateData();
                 }
-            } else if (requestAction == 5006) {// 钻石
+            } else if (requestAction == Coder.GET_DOU) {// 钻石
                 if (data != null) {
                     mReference.txtCount.setText(data.toString());
                 }
-            } else if (requestAction == 5005) {
+            } else if (requestAction == Coder.SEND_GIFT) {
                 // Code 2 on a send prompts to top up. Choosing to top up opens Account and closes
                 // this dialog.
                 if (code == 2) {

@@ -17,6 +17,7 @@ import com.example.administrator.biqu.business.LiveApi;
 import com.example.administrator.biqu.model.CurLiveInfo;
 import com.example.administrator.biqu.model.ShareInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.utils.DensityUtil;
 import com.example.administrator.biqu.utils.T;
 import com.umeng.socialize.ShareAction;
@@ -74,7 +75,7 @@ public class ShareFrag extends BaseDialogFragment {
         @Override
         public void onSuccess(final ShareFrag mReference, int requestAction, int code, String msg, Object data) {
             // Only action 5013 is handled. Any other successful reply is ignored.
-            if (requestAction == 5013) {// 分享接口
+            if (requestAction == Coder.SHARE) {// 分享接口
                 if (data != null && data instanceof ShareInfo) {
                     mReference.shareInfo = (ShareInfo) data;
                 }

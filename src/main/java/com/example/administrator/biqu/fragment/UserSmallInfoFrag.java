@@ -24,6 +24,7 @@ import com.example.administrator.biqu.config.NetConfig;
 import com.example.administrator.biqu.model.CurLiveInfo;
 import com.example.administrator.biqu.model.MemberBaseInfo;
 import com.example.administrator.biqu.network.BiquHttpResponseHandler;
+import com.example.administrator.biqu.network.Coder;
 import com.example.administrator.biqu.statistics.Living_statistic_Api;
 import com.example.administrator.biqu.utils.CommonUtil;
 import com.example.administrator.biqu.utils.CyAlertDialog;
@@ -288,14 +289,14 @@ public class UserSmallInfoFrag extends BaseDialogFragment{
         public void onSuccess(UserSmallInfoFrag mReference,
                                  int requestAction, int code, String msg, Object data) {
             switch (requestAction) {
-                case 5002:
+                case Coder.mine_info:
                     // Only a MemberBaseInfo payload is stored; any other payload is ignored.
                     if (data != null && data instanceof MemberBaseInfo) {
                         mReference.memberInfo = (MemberBaseInfo) data;
                         mReference.update();
                     }
                     break;
-                case 5011:
+                case Coder.FOLLOW:
                     if (mReference.memberInfo != null){
                         T.show(mReference.getActivity(), mReference.getString(R.string.follow_success));
                         // ftype is set locally instead of reloading the profile.
@@ -305,7 +306,7 @@ public class UserSmallInfoFrag extends BaseDialogFragment{
                             mReference.listener.onfollow();
                     }
                     break;
-                case 5029: // 禁言
+                case Coder.FORBIDDEN_SPEAK: // 禁言
                     // Toggles between 0 and 1: 0 becomes 1, and 1 becomes 2 % 2 = 0.
                     mReference.memberInfo.jytype++;
                     mReference.memberInfo.jytype %= 2;
@@ -313,7 +314,7 @@ public class UserSmallInfoFrag extends BaseDialogFragment{
                     if(mReference.listener != null)
                         mReference.listener.onForbidden(mReference.memberInfo.jytype == 1, mReference.memberInfo.id, mReference.memberInfo.nickname + "被主播" + (mReference.memberInfo.jytype == 1 ? "禁言" : "解禁"));
                     break;
-                case 5050: // 举报
+                case Coder.FEED_BACK: // 举报
                     mReference.toast(msg);
                     break;
             }
