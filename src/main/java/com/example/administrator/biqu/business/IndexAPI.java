@@ -40,7 +40,7 @@ public class IndexAPI {
         Request request = Request.createRequest(NetConfig.URL.API_BASE, "/public/advertisement");
         request.addParameter("action", action);
         request.addParameter("type", type);
-        request.post(handler.getHandler(5032, Welcome_img.class));
+        request.post(handler.getHandler(Coder.BANNER, Welcome_img.class));
     }
 
 

@@ -89,7 +89,7 @@ public class Fragment_list extends BaseLiveListFrag {
                     mReference.page++;
                 }
                 mReference.swipeRefreshLayout.setRefreshing(false);
-            } else if (requestAction == 5032) {
+            } else if (requestAction == Coder.BANNER) {
                 if (data != null && data instanceof List) {
                     mReference.updateBanner((List<Welcome_img>) data);
                 }

@@ -244,7 +244,7 @@ public class Fragment_news extends BaseLiveListFrag {
 		public void onSuccess(Fragment_news mReference, int requestAction,
 				int code, String msg, Object data) {
 			// 5032 results are used as banner images and 5031 results as a page of live items.
-			if (requestAction == 5032) {
+			if (requestAction == Coder.BANNER) {
 				// 图片
 				if (null != data) {
 					if (data instanceof List<?>) {
